@@ -539,8 +539,8 @@ public class HomeActivity extends AppCompatActivity {
             try {
                 song_artistname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                 song_playname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
-                editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
-                editor.putString("artistname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+                editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+                editor.putString("artistname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                 // The position is saved synchronously so that onCreate restores this track as pos
                 // on the next launch.
                 editor.putInt("position", pos);
@@ -595,8 +595,8 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     song_artistname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                     song_playname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
-                    editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
-                    editor.putString("artistname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+                    editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+                    editor.putString("artistname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                     editor.putInt("position", pos);
                     editor.commit();
                 } catch (Exception e) {
@@ -662,8 +662,8 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     song_artistname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                     song_playname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
-                    editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
-                    editor.putString("artistname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+                    editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+                    editor.putString("artistname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                     editor.putInt("position", pos);
                     editor.commit();
                 } catch (Exception e) {
@@ -730,8 +730,8 @@ public class HomeActivity extends AppCompatActivity {
         try {
             song_artistname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
             song_playname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
-            editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
-            editor.putString("artistname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+            editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+            editor.putString("artistname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
             editor.putInt("position", pos);
             editor.commit();
         } catch (Exception e) {

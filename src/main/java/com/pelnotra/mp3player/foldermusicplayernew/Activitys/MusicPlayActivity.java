@@ -204,7 +204,9 @@ public class MusicPlayActivity extends AppCompatActivity {
         repeatbtn = findViewById(R.id.repeat);
         randombtn = findViewById(R.id.random);
 
-        // Each launch writes repeat = false under "repeat", matching firsttime's initial value.
+        // Repeat and shuffle start as stored under "repeat" and "random", e.g. by Playlist's
+        // toggles, and their buttons show them on.
+        firsttime = sharedPreferences.getBoolean("repeat", false);
         editor.putBoolean("repeat", firsttime);
         editor.commit();
 
@@ -215,6 +217,8 @@ public class MusicPlayActivity extends AppCompatActivity {
         pos = getIntent().getIntExtra("pos", 0);
         mr = new MediaMetadataRetriever();
         mr.setDataSource(arr.get(pos));
+        if (firsttime) repeatsong();
+        if (random2) randomsong();
         byte[] buffer;
 
         // The whole file is read into memory for the wave view. The buffer size is the file length
@@ -691,11 +695,11 @@ public class MusicPlayActivity extends AppCompatActivity {
             Bitmap bitmap;
             // Example for the expression below: with 10 tracks and pos 3 it is nextInt(6) + 4, so
             // k falls in 4..9. It needs pos below the last index, since nextInt requires a
-            // positive bound. The chosen k drives playback and the notification but is not stored
-            // in pos.
+            // positive bound. The chosen k becomes pos, so later controls name the playing track.
             Random ran = new Random();
             // pick a random track after the current one
             int k = ran.nextInt(arr.size() - 1 - (pos + 1) + 1) + (pos + 1);
+            pos = k;
 
             try {
                 mediaPlayer.reset();

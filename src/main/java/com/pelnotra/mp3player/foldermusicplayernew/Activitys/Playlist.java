@@ -41,8 +41,8 @@ public class Playlist extends AppCompatActivity {
     String listname;
 
     /**
-     * Each state is a 0/1 toggle mirroring the "repet" and "random" flags in the "music"
-     * preferences. Both start at 0 whenever the activity is created, whatever value is stored.
+     * Each state is a 0/1 toggle mirroring the "repeat" and "random" flags in the "music"
+     * preferences, which MusicPlayActivity starts with. Both start at 0 whenever the activity is created, whatever value is stored.
      */
     int repeatState = 0;
     int randomState = 0;
@@ -225,7 +225,7 @@ public class Playlist extends AppCompatActivity {
     }
 
     /**
-     * Toggles repeat. Turning it on only stores "repet" = true. Turning it off also disables
+     * Toggles repeat. Turning it on only stores "repeat" = true. Turning it off also disables
      * looping directly on the static MusicPlayActivity.mediaPlayer.
      */
     public void repeatsong() {
@@ -234,7 +234,7 @@ public class Playlist extends AppCompatActivity {
         if (repeatState == 0) {
 
             firsttime = true;
-            editor.putBoolean("repet", firsttime);
+            editor.putBoolean("repeat", firsttime);
             // commit writes synchronously, so the flag is stored before this returns.
             editor.commit();
             repeatState = 1;
@@ -243,7 +243,7 @@ public class Playlist extends AppCompatActivity {
             imgrepeat.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
             firsttime = false;
             MusicPlayActivity.mediaPlayer.setLooping(firsttime);
-            editor.putBoolean("repet", firsttime);
+            editor.putBoolean("repeat", firsttime);
             editor.commit();
             repeatState = 0;
         }

@@ -117,10 +117,10 @@ public class PlaylistFragment extends Fragment
                         else
                         {
                             // Spaces are removed for the table name, e.g. "My Songs" becomes
-                            // "MySongs". The intent still carries the typed text with spaces.
+                            // "MySongs", and the playlist is opened under that table name.
                             myDatabase.create_table(playlistname.getText().toString().replace(" ",""));
                             Intent intent = new Intent(getActivity(), Playlist.class);
-                            intent.putExtra("playlistname",playlistname.getText().toString());
+                            intent.putExtra("playlistname",playlistname.getText().toString().replace(" ",""));
                             startActivity(intent);
                             dialog.dismiss();
                         }
