@@ -336,7 +336,6 @@ public class MusicPlayActivity extends AppCompatActivity {
         runnable = new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(this, 0);
             }
         };
         handler.postDelayed(runnable, 0);
@@ -937,7 +936,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         repeatbtn.setColorFilter(ContextCompat.getColor(this, R.color.green), android.graphics.PorterDuff.Mode.SRC_IN);
         if (repeatState == 0) {
             firsttime = true;
-            editor.putBoolean("repet", firsttime);
+            editor.putBoolean("repeat", firsttime);
             editor.commit();
             repeatState = 1;
             mr.setDataSource(arr.get(pos));
@@ -945,7 +944,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             repeatbtn.setColorFilter(ContextCompat.getColor(this, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
             firsttime = false;
             mediaPlayer.setLooping(false);
-            editor.putBoolean("repet", firsttime);
+            editor.putBoolean("repeat", firsttime);
             editor.commit();
             repeatState = 0;
         }

@@ -39,6 +39,7 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
         this.exampleList = exampleList;
         this.mContext = mContext;
         this.searchview = searchview;
+        s = searchview;
 
 
         // The copy keeps the items when publishResults clears exampleList. exampleList is the
@@ -71,9 +72,8 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
             public void onClick(View v) {
 
                 Intent i = new Intent(mContext, MusicPlayActivity.class);
-                // s holds the paths matched by the last non-empty query, in the same order as
-                // exampleList. Before any filtering s is null, and after an empty query it is
-                // empty.
+                // s holds the paths shown, in the same order as exampleList: all of searchview
+                // before any filtering and after an empty query, else those the query matched.
                 i.putExtra("music", s);
                 i.putExtra("pos", position);
 
@@ -102,6 +102,7 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
 
             if (constraint == null || constraint.length() == 0) {
                 filteredList.addAll(exampleListFull);
+                s.addAll(searchview);
             } else {
 
                 // The query is lowercased and trimmed, then matched as a substring of the
