@@ -319,7 +319,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         });
 
         // decodeByteArray throws when the track has no embedded art. Such a track lands in the
-        // catch, and all three views, including the text tags, get placeholders.
+        // catch: the art gets a placeholder, and so does each text tag the track lacks.
         try {
             artist.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
             name.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -327,8 +327,8 @@ public class MusicPlayActivity extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeByteArray(albumArt, 0, albumArt.length);
             playimg.setImageBitmap(bitmap);
         } catch (Exception e) {
-            artist.setText("Artist");
-            name.setText("Name");
+            if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) artist.setText("Artist");
+            if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) == null) name.setText("Name");
             playimg.setImageResource(R.drawable.ic_disk);
         }
 
@@ -744,8 +744,8 @@ public class MusicPlayActivity extends AppCompatActivity {
                 Bitmap bitmap1 = BitmapFactory.decodeByteArray(albumArt, 0, albumArt.length);
                 playimg.setImageBitmap(bitmap1);
             } catch (Exception e) {
-                artist.setText("Artist");
-                name.setText("Name");
+                if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) artist.setText("Artist");
+                if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) == null) name.setText("Name");
                 playimg.setImageResource(R.drawable.ic_disk);
             }
         } else {
@@ -798,8 +798,8 @@ public class MusicPlayActivity extends AppCompatActivity {
                     Bitmap bitmap1 = BitmapFactory.decodeByteArray(albumArt, 0, albumArt.length);
                     playimg.setImageBitmap(bitmap1);
                 } catch (Exception e) {
-                    artist.setText("Artist");
-                    name.setText("Name");
+                    if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) artist.setText("Artist");
+                    if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) == null) name.setText("Name");
                     playimg.setImageResource(R.drawable.ic_disk);
                 }
             } else {
@@ -856,8 +856,8 @@ public class MusicPlayActivity extends AppCompatActivity {
                     Bitmap bitmap1 = BitmapFactory.decodeByteArray(albumArt, 0, albumArt.length);
                     playimg.setImageBitmap(bitmap1);
                 } catch (Exception e) {
-                    artist.setText("Artist");
-                    name.setText("Name");
+                    if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) artist.setText("Artist");
+                    if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) == null) name.setText("Name");
                     playimg.setImageResource(R.drawable.ic_disk);
                 }
             }
@@ -921,8 +921,8 @@ public class MusicPlayActivity extends AppCompatActivity {
             Bitmap bitmap1 = BitmapFactory.decodeByteArray(albumArt, 0, albumArt.length);
             playimg.setImageBitmap(bitmap1);
         } catch (Exception e) {
-            artist.setText("Artist");
-            name.setText("Name");
+            if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) artist.setText("Artist");
+            if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) == null) name.setText("Name");
             playimg.setImageResource(R.drawable.ic_disk);
         }
     }

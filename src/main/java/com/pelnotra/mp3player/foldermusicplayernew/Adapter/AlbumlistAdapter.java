@@ -84,6 +84,8 @@ public class AlbumlistAdapter extends RecyclerView.Adapter<AlbumlistAdapter.Mycl
             holder.album_songimg.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_disk));
         }
         // Shows the dark heart when this row's path matches column 0 of any "Favorites" row.
+        // A reused holder may still show the filled heart of the song it showed before.
+        holder.album_songlike.setImageResource(R.drawable.ic_likelight);
         Cursor cursor = myDatabase.view_data("Favorites");
 
         while (cursor.moveToNext()) {

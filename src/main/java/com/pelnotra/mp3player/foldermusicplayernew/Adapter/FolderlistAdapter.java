@@ -99,8 +99,9 @@ public class FolderlistAdapter extends RecyclerView.Adapter<FolderlistAdapter.My
 
         }
 
-        // Compares the exact path string in column 0. Only a match changes the heart, and it turns
-        // it dark.
+        // Light first, since a reused holder may still show the filled heart of its previous song;
+        // then dark when column 0 holds exactly this path.
+        holder.songlike.setImageResource(R.drawable.ic_likelight);
         Cursor c=myDatabase.view_data("Favorites");
         while (c.moveToNext()){
             if (c.getString(0).equals(songname.get(position))){

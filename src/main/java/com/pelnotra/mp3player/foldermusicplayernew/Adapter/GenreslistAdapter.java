@@ -95,6 +95,8 @@ public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.My
         }
 
         // Turns the heart dark only when column 0 holds exactly this path.
+        // A reused holder may still show the filled heart of the song it showed before.
+        holder.genres_songlike.setImageResource(R.drawable.ic_likelight);
         Cursor c=myDatabase.view_data("Favorites");
         while (c.moveToNext()){
             if (c.getString(0).equals(genreslist.get(position))){

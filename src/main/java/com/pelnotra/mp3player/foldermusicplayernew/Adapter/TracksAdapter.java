@@ -101,8 +101,9 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.Myclass>
         {
             holder.songimg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
         }
-        // Sets the dark heart when this path is already in Favorites. Only the toggle below sets
-        // the light heart.
+        // Light first, since a reused holder may still show the filled heart of its previous song;
+        // then dark when this path is already in Favorites.
+        holder.songlike.setImageResource(R.drawable.ic_likelight);
         Cursor cursor = myDatabase.view_data("Favorites");
         while (cursor.moveToNext())
         {
