@@ -492,8 +492,8 @@ public class HomeActivity extends AppCompatActivity {
             // Picks a random index strictly after the current one, up to the last index inclusive.
             // For example, pos 2 in a list of 6 gives min 3 and max 5, so nextInt(3) returns 0 to
             // 2, and adding min yields 3, 4 or 5. Earlier tracks and the current one are never
-            // chosen.
-            int num = (int) (new Random().nextInt(max - min + 1) + min);
+            // chosen; on the last track it starts over at 0.
+            int num = min > max ? 0 : (int) (new Random().nextInt(max - min + 1) + min);
             pos = num;
             // MusicPlayActivity.pos is kept equal to pos so that opening the full player continues
             // with the same track.

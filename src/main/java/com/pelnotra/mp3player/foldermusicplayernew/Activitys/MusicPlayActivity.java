@@ -171,6 +171,8 @@ public class MusicPlayActivity extends AppCompatActivity {
 
         // currentflag is static. Nothing in this class sets it back to false.
         currentflag = true;
+        // The player is coming to the front: its first notification already names its own actions.
+        CreateNotification.FLAG = 1;
 
         mInterstitialAd = new InterstitialAd(MusicPlayActivity.this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -693,11 +695,11 @@ public class MusicPlayActivity extends AppCompatActivity {
         if (random) {
             Bitmap bitmap;
             // Example for the expression below: with 10 tracks and pos 3 it is nextInt(6) + 4, so
-            // k falls in 4..9. It needs pos below the last index, since nextInt requires a
-            // positive bound. The chosen k becomes pos, so later controls name the playing track.
+            // k falls in 4..9. On the last track there is no later one and it starts over at 0.
+            // The chosen k becomes pos, so later controls name the playing track.
             Random ran = new Random();
             // pick a random track after the current one
-            int k = ran.nextInt(arr.size() - 1 - (pos + 1) + 1) + (pos + 1);
+            int k = pos < arr.size() - 1 ? ran.nextInt(arr.size() - 1 - (pos + 1) + 1) + (pos + 1) : 0;
             pos = k;
 
             try {

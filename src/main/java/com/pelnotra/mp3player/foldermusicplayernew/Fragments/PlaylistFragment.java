@@ -101,15 +101,17 @@ public class PlaylistFragment extends Fragment
                     @Override
                     public void onClick(View v)
                     {
-                        if (playlistname.getText().toString().isEmpty())
+                        // The rules apply to the table name, the typed name without spaces.
+                        String name = playlistname.getText().toString().replace(" ","");
+                        if (name.isEmpty())
                         {
                             playlistname.setError("Enter Item Name");
                         }
-                        else if (Character.isDigit(playlistname.getText().toString().charAt(0)))
+                        else if (Character.isDigit(name.charAt(0)))
                         {
                             playlistname.setError("Numbere not Allow at First");
                         }
-                        else if (playlistname.getText().toString().matches(Pattern))
+                        else if (name.matches(Pattern))
                         {
                             playlistname.setError("Capital not Allow");
                         }
@@ -118,9 +120,9 @@ public class PlaylistFragment extends Fragment
                         {
                             // Spaces are removed for the table name, e.g. "My Songs" becomes
                             // "MySongs", and the playlist is opened under that table name.
-                            myDatabase.create_table(playlistname.getText().toString().replace(" ",""));
+                            myDatabase.create_table(name);
                             Intent intent = new Intent(getActivity(), Playlist.class);
-                            intent.putExtra("playlistname",playlistname.getText().toString().replace(" ",""));
+                            intent.putExtra("playlistname",name);
                             startActivity(intent);
                             dialog.dismiss();
                         }
