@@ -133,6 +133,19 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void genreSongHeartTogglesTheFavoritesTable() throws Exception {
+        Activity home = home();
+        tab(home, GENRES);
+        View heart = heart(row(list(open(list(home), "Rock")), "road.mp3"));
+        heart.performClick();
+        assertEquals(R.drawable.ic_likedark, icon(heart));
+        assertEquals(List.of(path("Rock/road.mp3")), favourites());
+        heart.performClick();
+        assertEquals(R.drawable.ic_likelight, icon(heart));
+        assertEquals(List.of(), favourites());
+    }
+
+    @Test
     public void untaggedTracksGroupUnderTheLabelsTheirScreensMatch() throws Exception {
         Activity home = home();
         Object[][] cases = {{ARTISTS, "(Unknown)"}, {ALBUMS, "Unknown"}, {GENRES, "(Unknown)"}};
@@ -289,7 +302,7 @@ public class HomeTabsTest {
     }
 
     private static View heart(View row) {
-        return first(row, v -> v.getId() == R.id.like_song || v.getId() == R.id.fav_like_song);
+        return first(row, v -> v.getId() == R.id.like_song || v.getId() == R.id.fav_like_song || v.getId() == R.id.genres_like_song);
     }
 
     private static int icon(View image) {

@@ -227,6 +227,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void songEndingWhileHomeIsInFrontMovesHomeBarOn() throws Exception {
+        open("rain.mp3");
+        HomeActivity h = back();
+        int next = (index("rain.mp3") + 1) % songs.size();
+        idle(mp.getDuration() + 50);
+        assertEquals(next, now());
+        assertEquals(TITLES.getOrDefault(file(next), ""), text(h, R.id.play_song_name));
+        click(h, R.id.next_song);
+        assertEquals((next + 1) % songs.size(), now());
+    }
+
+    @Test
     public void notificationFollowsPlaybackItsButtonsDriveTheScreenInFrontAndRecentsClearIt() throws Exception {
         MusicPlayActivity p = open("rain.mp3");
         int at = index("rain.mp3"), next = (at + 1) % songs.size();

@@ -92,6 +92,17 @@ public class PlaylistTest {
     }
 
     @Test
+    public void tabCountsTheSongsOfEachPlaylist() throws Exception {
+        openTab();
+        withSongs("Road", 0, 2);
+        create("Mix");
+        home.pause().resume();
+        idle();
+        assertEquals("2tracks", text(row(home.get(), R.id.popularrecyclerview, 0), R.id.playlist_tracks));
+        assertEquals("0tracks", text(row(home.get(), R.id.popularrecyclerview, 1), R.id.playlist_tracks));
+    }
+
+    @Test
     public void deleteDropsPlaylistFromTab() throws Exception {
         openTab();
         Playlist playlist = create("Road");
@@ -288,6 +299,10 @@ public class PlaylistTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private List<String> songs() {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -367,6 +368,15 @@ public class HomeActivity extends AppCompatActivity {
         // Updates start immediately and repeat every 1000 ms. A new Timer is created on every
         // resume.
         timer.schedule(new MainTimer(), 0, 1000);
+
+        // While Home is in front, a song that ends goes on through Home's own nextsong; the
+        // player screen sets its own listener again when it opens.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                nextsong();
+            }
+        });
 
         // When MusicPlayActivity.currentflag is set, the track index is taken from
         // MusicPlayActivity.pos. The notification and play button are then redrawn to match

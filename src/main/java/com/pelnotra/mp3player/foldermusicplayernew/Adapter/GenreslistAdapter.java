@@ -30,17 +30,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows the tracks of one genre by full path. Rows work like FolderlistAdapter's, except for the
- * heart button.
+ * Shows the tracks of one genre by full path. Rows work like FolderlistAdapter's.
  */
 public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.Myclass> {
 
     Context context;
     ArrayList<String> genreslist;
-    /**
-     * One counter for the whole adapter, shared by every row's heart button.
-     */
-    int i=0;
     MyDatabase myDatabase;
     MediaMetadataRetriever mr;
     byte[] b;
@@ -108,19 +103,24 @@ public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.My
             @Override
             public void onClick(View v) {
 
-                // This button only swaps the icon and shows a toast, alternating on i; it never
-                // reads or writes the favorites table. When i is 0 it shows the light icon and
-                // "Add to Favorite", then sets i to 1.
-                if (i==0){
-
+                // Toggles this path in the Favorites table, as the popup menu item does.
+                Cursor c=myDatabase.view_data("Favorites");
+                boolean found=false;
+                while (c.moveToNext()) {
+                    if (c.getString(0).equals(genreslist.get(position))) {
+                        found=true;
+                        break;
+                    }
+                }
+                if (found){
+                    myDatabase.delete_fav("Favorites",genreslist.get(position));
                     holder.genres_songlike.setImageResource(R.drawable.ic_likelight);
-                    Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
-                    i=1;
+                    Toast.makeText(context, "Remove to Favorite", Toast.LENGTH_SHORT).show();
 
                 }else {
                     holder.genres_songlike.setImageResource(R.drawable.ic_likedark);
-                    Toast.makeText(context, "Remove to Favorite", Toast.LENGTH_SHORT).show();
-                    i=0;
+                    myDatabase.insertdata("Favorites",genreslist.get(position));
+                    Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
                 }
             }
         });

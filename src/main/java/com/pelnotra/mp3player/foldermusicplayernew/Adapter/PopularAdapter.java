@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnotra.mp3player.foldermusicplayernew.Activitys.Playlist;
+import com.pelnotra.mp3player.foldermusicplayernew.Database.MyDatabase;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.util.ArrayList;
@@ -43,9 +44,8 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.Myclass>
     public void onBindViewHolder(@NonNull Myclass holder, final int position) {
         holder.playlist_tx_name.setText(playlist_name.get(position));
 
-        // Every row shows the fixed text "10tracks" (no space), not a count taken from the
-        // playlist.
-        holder.playlist_tracks.setText("10"+"tracks");
+        // The number of songs in the playlist's table, then "tracks" (no space).
+        holder.playlist_tracks.setText(new MyDatabase(context).view_data(playlist_name.get(position)).getCount()+"tracks");
         holder.openlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
