@@ -25,11 +25,13 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.Myclass>
     Context context;
     ArrayList<String> playlist_name;
     ArrayList<String> playlist_tracks;
+    MyDatabase myDatabase;
 
     public PopularAdapter(Context context, ArrayList<String> playlist_name)
     {
         this.context=context;
         this.playlist_name=playlist_name;
+        myDatabase=new MyDatabase(context);
     }
 
     @NonNull
@@ -45,7 +47,7 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.Myclass>
         holder.playlist_tx_name.setText(playlist_name.get(position));
 
         // The number of songs in the playlist's table, then "tracks" (no space).
-        holder.playlist_tracks.setText(new MyDatabase(context).view_data(playlist_name.get(position)).getCount()+"tracks");
+        holder.playlist_tracks.setText(myDatabase.view_data(playlist_name.get(position)).getCount()+"tracks");
         holder.openlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
