@@ -45,8 +45,9 @@ public final class Device {
         ShadowMediaPlayer.addMediaInfo(none, new ShadowMediaPlayer.MediaInfo(0, 0));
         ShadowMediaPlayer player = shadowOf(MusicPlayActivity.mediaPlayer);
         if (player.getMediaInfo() == null) player.doSetDataSource(none);
-        // Each run starts as a new process would: the player has not been opened yet.
+        // Each run starts as a new process would: the player has not been opened yet, nor looped.
         MusicPlayActivity.currentflag = false;
+        MusicPlayActivity.mediaPlayer.setLooping(false);
     }
 
     /** The sample music under stubs/music, or the folder named by -Dmusic. */

@@ -27,6 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.pelnotra.mp3player.foldermusicplayernew.Activitys.AddtoPlaylist;
+import com.pelnotra.mp3player.foldermusicplayernew.Activitys.AlbumList;
+import com.pelnotra.mp3player.foldermusicplayernew.Activitys.Artistlist;
+import com.pelnotra.mp3player.foldermusicplayernew.Activitys.FolderListActivity;
+import com.pelnotra.mp3player.foldermusicplayernew.Activitys.Genreslist;
 import com.pelnotra.mp3player.foldermusicplayernew.Activitys.HomeActivity;
 import com.pelnotra.mp3player.foldermusicplayernew.Activitys.MusicPlayActivity;
 import com.pelnotra.mp3player.foldermusicplayernew.Activitys.SlapshActivity;
@@ -37,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -198,6 +205,33 @@ public class HomeTabsTest {
         }
     }
 
+    @Test
+    public void listScreensOpenEmptyBeforeAnySongListIsSaved() throws Exception {
+        Object[][] screens = {{AddtoPlaylist.class, "playname"}, {AlbumList.class, "albumname"}, {Artistlist.class, "artistname"},
+                {Genreslist.class, "genresname"}, {FolderListActivity.class, "foldarname"}};
+        for (Object[] s : screens) {
+            Activity screen = build(new Intent(app(), (Class<?>) s[0]).putExtra((String) s[1], "Jazz"));
+            assertEquals(0, list(screen).getAdapter().getItemCount());
+            if (screen instanceof AddtoPlaylist) assertEquals(View.VISIBLE, screen.findViewById(R.id.textempty).getVisibility());
+        }
+    }
+
+    @Test
+    public void unreadableSongCountsAsUntaggedOnTheListScreens() throws Exception {
+        Device.install(Device.music());
+        String road = path("Rock/road.mp3"), night = path("Rock/night.mp3");
+        assertTrue(new File(night).delete());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(night), new IllegalArgumentException(night));
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("song", new Gson().toJson(List.of(road, night))).commit();
+        Object[][] cases = {{Artistlist.class, "artistname", "The Drivers", "(Unknown)"},
+                {AlbumList.class, "albumname", "Highway", "Unknown"}, {Genreslist.class, "genresname", "Rock", "(Unknown)"}};
+        for (Object[] c : cases) {
+            Intent tagged = new Intent(app(), (Class<?>) c[0]).putExtra((String) c[1], (String) c[2]);
+            assertEquals(List.of("road.mp3"), names(list(build(tagged))));
+            assertEquals(List.of("night.mp3"), names(list(build(new Intent(tagged).putExtra((String) c[1], (String) c[3])))));
+        }
+    }
+
     private static void group(int tab, List<String> groups, String group, List<String> songs, String song, String title) throws Exception {
         Activity home = home();
         tab(home, tab);
@@ -223,7 +257,10 @@ public class HomeTabsTest {
     /** Taps the named row and builds the screen it starts, waiting for its loading task. */
     private static Activity open(RecyclerView list, String name) throws Exception {
         tap(list, name);
-        Intent intent = started();
+        return build(started());
+    }
+
+    private static Activity build(Intent intent) throws Exception {
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         for (int i = 0; i < 200 && find(screen.getWindow().getDecorView(), RecyclerView.class).getAdapter() == null; i++) {
             Thread.sleep(10);

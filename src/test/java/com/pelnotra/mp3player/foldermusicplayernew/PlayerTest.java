@@ -42,8 +42,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -388,6 +390,61 @@ public class PlayerTest {
         click(p, R.id.repeat);
         idle(mp.getDuration() + 10);
         assertEquals((at + 1) % songs.size(), now());
+    }
+
+    /** Pauses with play, then taps next: playback goes on and play shows the pause icon. */
+    private void pauseThenNext(Activity screen, int play, int next) {
+        click(screen, play);
+        assertFalse(mp.isPlaying());
+        click(screen, next);
+        assertTrue(mp.isPlaying());
+        assertEquals(R.drawable.ic_pause, icon(screen, play));
+    }
+
+    @Test
+    public void nextFromPauseShowsPauseInShuffleAndRepeat() throws Exception {
+        MusicPlayActivity p = open(() -> 0);
+        click(p, R.id.random);
+        pauseThenNext(p, R.id.play, R.id.next);
+        click(p, R.id.random);
+        click(p, R.id.repeat);
+        pauseThenNext(p, R.id.play, R.id.next);
+        HomeActivity h = back();
+        pauseThenNext(h, R.id.play_song, R.id.next_song);
+        app.getSharedPreferences("music", 0).edit().putBoolean("random", true).commit();
+        pauseThenNext(h, R.id.play_song, R.id.next_song);
+    }
+
+    @Test
+    public void notificationActionMovesOneTrackAfterTheScreensAreReopened() throws Exception {
+        open("rain.mp3");
+        int at = index("rain.mp3");
+        click(back(), R.id.play_music);
+        play(shadowOf(app).getNextStartedActivity());
+        press(2);
+        assertEquals((at + 1) % songs.size(), now());
+        back();
+        home.recreate();
+        idle(0);
+        press(0);
+        assertEquals(at, now());
+        assertEquals(at, MusicPlayActivity.pos);
+    }
+
+    @Test
+    public void screensStopTheirTimersWhenLeft() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        open("road.mp3");
+        back();
+        for (int i = 0; i < 3; i++) home.pause().resume();
+        long timers = 0;
+        for (int i = 0; i < 100; i++) {
+            timers = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().startsWith("Timer-") && t.isAlive() && !before.contains(t)).count();
+            if (timers == 1) break;
+            Thread.sleep(20);
+        }
+        assertEquals("the Timer of Home in front", 1, timers);
     }
 
     @Test

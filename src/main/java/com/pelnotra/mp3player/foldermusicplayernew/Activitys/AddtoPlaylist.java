@@ -126,13 +126,13 @@ public class AddtoPlaylist extends AppCompatActivity {
     }
 
     /**
-     * Reads a JSON string array stored under key in the default preferences. Returns null when the
-     * key was never written, because Gson yields null for null input.
+     * Reads a JSON string array stored under key in the default preferences. Returns an empty list
+     * when the key was never written.
      */
     public ArrayList<String> getArrayList(String key){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Gson gson = new Gson();
-        String json = prefs.getString(key, null);
+        String json = prefs.getString(key, "[]");
         Type type = new TypeToken<ArrayList<String>>() {}.getType();
         return gson.fromJson(json, type);
     }

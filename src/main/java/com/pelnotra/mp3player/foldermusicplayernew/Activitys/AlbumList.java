@@ -19,6 +19,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.Adapter.AlbumlistAdapter;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class AlbumList extends AppCompatActivity {
         albumadapter = new ArrayList<>();
 
         // One retriever is reused for every track, and each setDataSource replaces the previous
-        // source.
+        // source. It is released once every track has been read.
         mr = new MediaMetadataRetriever();
 
         new AsyncTaskRunner().execute();
@@ -86,36 +87,39 @@ public class AlbumList extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             publishProgress("Sleeping..."); // Calls onProgressUpdate()
-            // The filtering loop and the adapter setup are posted to the UI thread because they
-            // touch the RecyclerView.
+            // The tags are read here, off the UI thread. Only the adapter setup is posted to the UI
+            // thread, because it touches the RecyclerView.
+            for (int i = 0; i < albumlist.size(); i++) {
+
+                // Untagged tracks are labelled "Unknown", so an extra of "Unknown" selects every
+                // track without an album tag. A path that cannot be opened counts as untagged too.
+                try {
+                    mr.setDataSource(albumlist.get(i));
+                    if(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)==null) {
+                        name = "Unknown";
+                    }
+                    else {
+                        name = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+                    }
+
+                } catch(Exception e){
+                    name = "Unknown";
+                }
+
+                // The match is exact and case-sensitive, and albumname must be non-null for equals
+                // to be called on it.
+                if(albumname.equals(name))
+                {
+                    albumadapter.add(albumlist.get(i));
+                }
+            }
+            try {
+                mr.release();
+            } catch (IOException e) {
+            }
             runOnUiThread(new Runnable() {
 
                 public void run() {
-
-                    for (int i = 0; i < albumlist.size(); i++) {
-
-                        try {
-                            mr.setDataSource(albumlist.get(i));
-
-                        } catch(Exception e){
-
-                        }
-                        // Untagged tracks are labelled "Unknown", so an extra of "Unknown" selects
-                        // every track without an album tag.
-                        if(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)==null) {
-                            name = "Unknown";
-                        }
-                        else {
-                            name = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
-                        }
-
-                        // The match is exact and case-sensitive, and albumname must be non-null
-                        // for equals to be called on it.
-                        if(albumname.equals(name))
-                        {
-                            albumadapter.add(albumlist.get(i));
-                        }
-                    }
 
                     // The adapter is built once, only after every saved path has been checked.
                     recyclerView.setLayoutManager(new LinearLayoutManager(AlbumList.this));
@@ -180,13 +184,13 @@ public class AlbumList extends AppCompatActivity {
     }
 
     /**
-     * Returns the JSON string array stored under key in the default preferences, or null if
-     * nothing was stored.
+     * Returns the JSON string array stored under key in the default preferences, or an empty list
+     * if nothing was stored.
      */
     public ArrayList<String> getArrayList(String key){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Gson gson = new Gson();
-        String json = prefs.getString(key, null);
+        String json = prefs.getString(key, "[]");
         Type type = new TypeToken<ArrayList<String>>() {}.getType();
         return gson.fromJson(json, type);
     }

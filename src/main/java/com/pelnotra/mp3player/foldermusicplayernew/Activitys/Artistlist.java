@@ -19,6 +19,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.Adapter.ArtistlistAdapter;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -70,19 +71,20 @@ public class Artistlist extends AppCompatActivity {
         artistadapter = new ArrayList<>();
 
         // A single retriever serves all tracks; each setDataSource call replaces the one before.
+        // It is released once every track has been read.
         mr = new MediaMetadataRetriever();
 
         new AsyncTaskRunner().execute();
     }
 
     /**
-     * Reads a JSON string array under key from the default preferences. It is null when that key
+     * Reads a JSON string array under key from the default preferences. It is empty when that key
      * has never been saved.
      */
     public ArrayList<String> getArrayList(String key){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Gson gson = new Gson();
-        String json = prefs.getString(key, null);
+        String json = prefs.getString(key, "[]");
         Type type = new TypeToken<ArrayList<String>>() {}.getType();
         return gson.fromJson(json, type);
     }
@@ -123,35 +125,39 @@ public class Artistlist extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             publishProgress("Sleeping..."); // Calls onProgressUpdate()
-            // The scan and the RecyclerView setup run on the UI thread, since they change views.
+            // The scan runs here, off the UI thread; the RecyclerView setup is posted to the UI
+            // thread, since it changes views.
+            for (int i = 0; i < artistlist.size(); i++) {
+
+                // Untagged tracks get "(Unknown)" with parentheses, unlike the album screen's
+                // "Unknown". An extra must use this exact form to select them. A path that cannot
+                // be opened counts as untagged too.
+                try {
+                    mr.setDataSource(artistlist.get(i));
+                    if(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)==null) {
+                        name = "(Unknown)";
+                    }
+                    else {
+                        name = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                    }
+
+                } catch(Exception e){
+                    name = "(Unknown)";
+                }
+
+                // The comparison is exact and case-sensitive, and artistname must be non-null.
+                if(artistname.equals(name))
+                {
+                    artistadapter.add(artistlist.get(i));
+                }
+            }
+            try {
+                mr.release();
+            } catch (IOException e) {
+            }
             runOnUiThread(new Runnable() {
 
                 public void run() {
-                    for (int i = 0; i < artistlist.size(); i++) {
-
-                        try {
-                            mr.setDataSource(artistlist.get(i));
-
-                        } catch(Exception e){
-
-                        }
-                        // Untagged tracks get "(Unknown)" with parentheses, unlike the album
-                        // screen's "Unknown". An extra must use this exact form to select them.
-                        if(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)==null) {
-                            name = "(Unknown)";
-                        }
-                        else {
-                            name = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                        }
-
-                        // The comparison is exact and case-sensitive, and artistname must be
-                        // non-null.
-                        if(artistname.equals(name))
-                        {
-                            artistadapter.add(artistlist.get(i));
-                        }
-                    }
-
                     // The adapter is attached once, after all saved paths have been checked.
                     recyclerView.setLayoutManager(new LinearLayoutManager(Artistlist.this));
                     artistlistAdapter = new ArtistlistAdapter(Artistlist.this,artistadapter);

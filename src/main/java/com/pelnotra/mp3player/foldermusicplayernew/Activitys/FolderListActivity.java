@@ -20,6 +20,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.Adapter.FolderlistAdapter;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -100,15 +101,24 @@ public class FolderListActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            mr.release();
+        } catch (IOException e) {
+        }
+    }
+
 
     /**
-     * Reads a JSON string array stored under key in the default preferences. Gson returns null
-     * when the key holds no value.
+     * Reads a JSON string array stored under key in the default preferences. It is empty when the
+     * key holds no value.
      */
     public ArrayList<String> getArrayList(String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Gson gson = new Gson();
-        String json = prefs.getString(key, null);
+        String json = prefs.getString(key, "[]");
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         return gson.fromJson(json, type);

@@ -19,6 +19,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.Adapter.GenreslistAdapter;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -80,12 +81,10 @@ public class Genreslist extends AppCompatActivity {
 
         genresAdapter.addAll(getArrayList("song"));
 
-        // genresAdapter is filled before the task starts because the posted runnable iterates over
-        // it. mr is assigned after execute(), and that still works: runOnUiThread from the worker
-        // only queues the runnable, and it runs after onCreate has returned on the main thread.
-        new AsyncTaskRunner().execute();
-
+        // genresAdapter and mr are set before the task starts because its worker reads both.
         mr = new MediaMetadataRetriever();
+
+        new AsyncTaskRunner().execute();
 
 
     }
@@ -93,7 +92,7 @@ public class Genreslist extends AppCompatActivity {
     public ArrayList<String> getArrayList(String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Gson gson = new Gson();
-        String json = prefs.getString(key, null);
+        String json = prefs.getString(key, "[]");
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -107,36 +106,39 @@ public class Genreslist extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Sleeping..."); // Calls onProgressUpdate()
-            // Filtering and the adapter setup touch views, so they run on the main thread.
+            // Filtering runs here, off the main thread; the adapter setup touches views, so it is
+            // posted to the main thread.
+            for (int x = 0; x < genresAdapter.size(); x++) {
+
+                // Songs without a genre tag map to "(Unknown)". Asking for that genre name
+                // therefore lists the untagged songs. A path that fails to open counts as untagged
+                // too.
+                try {
+                    mr.setDataSource(genresAdapter.get(x));
+                    if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE) == null) {
+                        name =  "(Unknown)";
+                    } else {
+                        name = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
+
+                    }
+                } catch (Exception e) {
+                    name =  "(Unknown)";
+                }
+
+                // The match is exact and case-sensitive against the extra.
+                if (genresname.equals(name)) {
+
+                    genreslist.add(genresAdapter.get(x));
+
+                }
+            }
+            try {
+                mr.release();
+            } catch (IOException e) {
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (int x = 0; x < genresAdapter.size(); x++) {
-
-                        // If a path fails to open, the error is ignored and the loop still reads
-                        // metadata and moves on.
-                        try {
-                            mr.setDataSource(genresAdapter.get(x));
-                        } catch (Exception e) {
-                        }
-
-                        // Songs without a genre tag map to "(Unknown)". Asking for that genre name
-                        // therefore lists the untagged songs.
-                        if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE) == null) {
-                            name =  "(Unknown)";
-                        } else {
-                            name = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
-
-                        }
-
-                        // The match is exact and case-sensitive against the extra.
-                        if (genresname.equals(name)) {
-
-                            genreslist.add(genresAdapter.get(x));
-
-                        }
-                    }
-
                     recyclerView.setLayoutManager(new LinearLayoutManager(Genreslist.this));
                     genreslistAdapter = new GenreslistAdapter(Genreslist.this, genreslist);
                     recyclerView.setAdapter(genreslistAdapter);

@@ -366,7 +366,7 @@ public class HomeActivity extends AppCompatActivity {
         CreateNotification.FLAG = 0;
         timer = new Timer();
         // Updates start immediately and repeat every 1000 ms. A new Timer is created on every
-        // resume.
+        // resume, and onPause cancels it.
         timer.schedule(new MainTimer(), 0, 1000);
 
         // While Home is in front, a song that ends goes on through Home's own nextsong; the
@@ -486,6 +486,15 @@ public class HomeActivity extends AppCompatActivity {
         editor.putBoolean("playing", false);
         editor.commit();
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            unregisterReceiver(broadcastReceiver);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     /**
@@ -539,6 +548,7 @@ public class HomeActivity extends AppCompatActivity {
                     songImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_disk);
                 }
                 CreateNotification.createNotification(HomeActivity.this, songname, artistname, songImage, R.drawable.ic_pause, pos, getArrayList("currentlist").size() - 1);
+                play_btn.setImageResource(R.drawable.ic_pause);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -595,6 +605,7 @@ public class HomeActivity extends AppCompatActivity {
                         songImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_disk);
                     }
                     CreateNotification.createNotification(HomeActivity.this, title, artist, songImage, R.drawable.ic_pause, pos, getArrayList("currentlist").size() - 1);
+                    play_btn.setImageResource(R.drawable.ic_pause);
 
                 } catch (Exception e) {
                     e.printStackTrace();

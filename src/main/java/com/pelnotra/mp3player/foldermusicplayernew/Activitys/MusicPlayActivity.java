@@ -342,7 +342,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         };
         handler.postDelayed(runnable, 0);
         // Refreshes the elapsed and total time labels once a second, first 1000 ms after creation,
-        // by reposting itself on timerstart's queue.
+        // by reposting itself on timerstart's queue until onDestroy.
         getRunnable = new Runnable() {
             @Override
             public void run() {
@@ -733,6 +733,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
                 CreateNotification.createNotification(MusicPlayActivity.this, songname2, artistname2, bitmap, R.drawable.ic_pause, k, arr.size() - 1);
 
+                playbtn.setImageResource(R.drawable.ic_pause);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -787,6 +788,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
                     CreateNotification.createNotification(MusicPlayActivity.this, songname2, artistname2, bitmap, R.drawable.ic_pause, pos, arr.size() - 1);
 
+                    playbtn.setImageResource(R.drawable.ic_pause);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1118,5 +1120,20 @@ public class MusicPlayActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         CreateNotification.FLAG = 1;
+    }
+
+    /**
+     * Stops what onCreate started for this screen: the progress Timer, the time labels' runnable
+     * and the notification receiver.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        timerstart.removeCallbacks(getRunnable);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            unregisterReceiver(broadcastReceiver);
+        }
     }
 }
