@@ -252,6 +252,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             mediaPlayer.prepare();
             mediaPlayer.start();
             try {
+                mr.release();
                 mr = new MediaMetadataRetriever();
                 mr.setDataSource(arr.get(pos));
             } catch (Exception e) {
@@ -633,6 +634,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
             mediaPlayer.start();
             try {
+                mr.release();
                 mr = new MediaMetadataRetriever();
                 mr.setDataSource(arr.get(pos));
             } catch (Exception e) {
@@ -659,6 +661,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         } else {
             mediaPlayer.pause();
             try {
+                mr.release();
                 mr = new MediaMetadataRetriever();
                 mr.setDataSource(arr.get(pos));
             } catch (Exception e) {
@@ -709,6 +712,7 @@ public class MusicPlayActivity extends AppCompatActivity {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 try {
+                    mr.release();
                     mr = new MediaMetadataRetriever();
                     mr.setDataSource(arr.get(k));
                 } catch (Exception e) {
@@ -764,6 +768,7 @@ public class MusicPlayActivity extends AppCompatActivity {
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     try {
+                        mr.release();
                         mr = new MediaMetadataRetriever();
                         mr.setDataSource(arr.get(pos));
                     } catch (Exception e) {
@@ -821,6 +826,7 @@ public class MusicPlayActivity extends AppCompatActivity {
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     try {
+                        mr.release();
                         mr = new MediaMetadataRetriever();
                         mr.setDataSource(arr.get(pos));
                     } catch (Exception e) {
@@ -888,6 +894,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             String songname1 = null, artistname1;
             Bitmap bitmap;
             try {
+                mr.release();
                 mr = new MediaMetadataRetriever();
                 mr.setDataSource(arr.get(pos));
             } catch (Exception e) {

@@ -118,6 +118,7 @@ public class Playlist extends AppCompatActivity {
         while (cursor.moveToNext()) {
             list.add(cursor.getString(0));
         }
+        cursor.close();
 
         playlistImageAdapter = new PlaylistImageAdapter(this,list);
         galleryRecyclerView.setAdapter(playlistImageAdapter);
@@ -287,6 +288,7 @@ public class Playlist extends AppCompatActivity {
             list.add(cursor.getString(0));
 
         }
+        cursor.close();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         playlistAdapter = new PlayListAdapter(this, list);

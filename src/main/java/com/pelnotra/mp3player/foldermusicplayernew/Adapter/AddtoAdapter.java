@@ -19,6 +19,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.Database.MyDatabase;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -79,6 +80,10 @@ public class AddtoAdapter extends RecyclerView.Adapter<AddtoAdapter.Myclass> {
         }
         else {
             holder.addsongimg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
+        }
+        try {
+            mr.release();
+        } catch (IOException e) {
         }
         holder.addsong.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,6 +27,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -83,6 +84,10 @@ public class AlbumlistAdapter extends RecyclerView.Adapter<AlbumlistAdapter.Mycl
         else {
             holder.album_songimg.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_disk));
         }
+        try {
+            mr.release();
+        } catch (IOException e) {
+        }
         // Shows the dark heart when this row's path matches column 0 of any "Favorites" row.
         // A reused holder may still show the filled heart of the song it showed before.
         holder.album_songlike.setImageResource(R.drawable.ic_likelight);
@@ -93,6 +98,7 @@ public class AlbumlistAdapter extends RecyclerView.Adapter<AlbumlistAdapter.Mycl
                 holder.album_songlike.setImageResource(R.drawable.ic_likedark);
             }
         }
+        cursor.close();
 
             // Heart toggle: path absent from Favorites means insert and dark heart; present means
             // delete and light heart. Favorites is re-queried on each click, so changes made since
@@ -132,6 +138,7 @@ public class AlbumlistAdapter extends RecyclerView.Adapter<AlbumlistAdapter.Mycl
                         }
 
                     }
+                    cursor.close();
                 }
 
             });
@@ -162,6 +169,7 @@ public class AlbumlistAdapter extends RecyclerView.Adapter<AlbumlistAdapter.Mycl
 
                         }
                     }
+                    cursor.close();
                     popup.getMenu().add("Share");
                     popup.show();
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -202,6 +210,7 @@ public class AlbumlistAdapter extends RecyclerView.Adapter<AlbumlistAdapter.Mycl
                                     }
 
                                 }
+                                cursor.close();
 
                             }
                             if (item.getTitle().equals("Share")){

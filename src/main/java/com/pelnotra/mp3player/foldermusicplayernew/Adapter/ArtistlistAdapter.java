@@ -27,6 +27,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -95,6 +96,10 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
         }else {
             holder.arist_songimg.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_disk));
         }
+        try {
+            mr.release();
+        } catch (IOException e) {
+        }
 
 
         // Column 0 holds the full path. The match is an exact, case-sensitive equals against the
@@ -111,6 +116,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
                 holder.arist_songlike.setImageResource(R.drawable.ic_likedark);
             }
         }
+        view_data.close();
 
 
         //like button on click
@@ -151,6 +157,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
                         Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
                     }
                 }
+                cursor.close();
 
 
             }
@@ -188,6 +195,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
                         popupMenu.getMenu().add("Add to Favorite");
                     }
                 }
+                cursor.close();
 
                 popupMenu.getMenu().add("Share");
 
@@ -232,6 +240,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
                                     Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            cursor.close();
 
                         }
 

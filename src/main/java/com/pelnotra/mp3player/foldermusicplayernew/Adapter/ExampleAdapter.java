@@ -62,6 +62,7 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
         try {
             mr = new MediaMetadataRetriever();
             mr.setDataSource(currentItem.getText2());
+            mr.release();
         } catch (Exception e) {
         }
 
@@ -96,13 +97,12 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<ExampleItem> filteredList = new ArrayList<>();
-            // Filter runs performFiltering on a worker thread, so s is replaced there, while
-            // publishResults runs on the main thread.
-            s = new ArrayList<>();
+            // Filter runs performFiltering on a worker thread, while publishResults runs on the
+            // main thread; s is replaced there, together with exampleList, so a tap never pairs
+            // one with the other's old contents.
 
             if (constraint == null || constraint.length() == 0) {
                 filteredList.addAll(exampleListFull);
-                s.addAll(searchview);
             } else {
 
                 // The query is lowercased and trimmed, then matched as a substring of the
@@ -112,7 +112,6 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
                 for (ExampleItem item :exampleListFull) {
                     if (item.getText2().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
-                        s.add(item.getText2());
                     }
                 }
             }
@@ -129,6 +128,10 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
             // The same list object is refilled rather than replaced, so the getItemCount and bind
             // code above keep reading it.
             exampleList.addAll((List) results.values);
+            s = new ArrayList<>();
+            for (ExampleItem item : exampleList) {
+                s.add(item.getText2());
+            }
             notifyDataSetChanged();
         }
     };

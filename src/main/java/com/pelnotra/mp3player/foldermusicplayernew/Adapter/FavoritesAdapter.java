@@ -27,6 +27,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -92,6 +93,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Mycl
         }else {
             holder.fav_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
         }
+        try {
+            mr.release();
+        } catch (IOException e) {
+        }
 
 
         // Deletes the table row, then the list entry at the bound position. A full refresh rebinds
@@ -138,6 +143,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Mycl
                         popupMenu.getMenu().add("Add to Favorite");
                     }
                 }
+                cursor.close();
 
                 popupMenu.getMenu().add("Share");
 
@@ -174,6 +180,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Mycl
 
                                         // Returning here skips the insert after the loop, so a
                                         // matching path is only ever removed.
+                                        cursor.close();
                                         return true;
 
                                     }
@@ -183,6 +190,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Mycl
                                 myDatabase.insertdata("Favorites", fav_songname.get(position));
                                 Toast.makeText(mContext, "Add to Favorite", Toast.LENGTH_SHORT).show();
                             }
+                            cursor.close();
 
                         }
 

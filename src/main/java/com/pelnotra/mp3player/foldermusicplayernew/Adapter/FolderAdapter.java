@@ -51,6 +51,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Myclass> {
         try {
             mr = new MediaMetadataRetriever();
             mr.setDataSource(folder_name_list.get(i));
+            mr.release();
 
         } catch (Exception e) {
         }

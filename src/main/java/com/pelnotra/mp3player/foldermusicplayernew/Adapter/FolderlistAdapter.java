@@ -27,6 +27,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -98,6 +99,10 @@ public class FolderlistAdapter extends RecyclerView.Adapter<FolderlistAdapter.My
             holder.songimg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
 
         }
+        try {
+            mr.release();
+        } catch (IOException e) {
+        }
 
         // Light first, since a reused holder may still show the filled heart of its previous song;
         // then dark when column 0 holds exactly this path.
@@ -109,6 +114,7 @@ public class FolderlistAdapter extends RecyclerView.Adapter<FolderlistAdapter.My
                 holder.songlike.setImageResource(R.drawable.ic_likedark);
             }
         }
+        c.close();
         // Toggles the path. An empty table or a missing path inserts it; a stored path is deleted.
         // The table is read again on every tap, so the result follows what is stored, not what the
         // row showed.
@@ -141,6 +147,7 @@ public class FolderlistAdapter extends RecyclerView.Adapter<FolderlistAdapter.My
                         Toast.makeText(mContext, "Add to Favorite", Toast.LENGTH_SHORT).show();
                     }
                 }
+                c.close();
             }
         });
 
@@ -168,6 +175,7 @@ public class FolderlistAdapter extends RecyclerView.Adapter<FolderlistAdapter.My
                         popupMenu.getMenu().add("Add to Favorite");
                     }
                 }
+                c.close();
                 popupMenu.getMenu().add("Share");
                 popupMenu.show();
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -203,6 +211,7 @@ public class FolderlistAdapter extends RecyclerView.Adapter<FolderlistAdapter.My
                                     Toast.makeText(mContext, "Add to Favorite", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            c.close();
                         } else if (item.getTitle().equals("Share")){
 
                             Intent intent = new Intent();

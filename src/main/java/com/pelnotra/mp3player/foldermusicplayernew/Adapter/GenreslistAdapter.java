@@ -27,6 +27,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -88,6 +89,10 @@ public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.My
             holder.genres_songimg.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_disk));
 
         }
+        try {
+            mr.release();
+        } catch (IOException e) {
+        }
 
         // Turns the heart dark only when column 0 holds exactly this path.
         // A reused holder may still show the filled heart of the song it showed before.
@@ -99,6 +104,7 @@ public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.My
                 holder.genres_songlike.setImageResource(R.drawable.ic_likedark);
             }
         }
+        c.close();
         holder.genres_songlike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,6 +118,7 @@ public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.My
                         break;
                     }
                 }
+                c.close();
                 if (found){
                     myDatabase.delete_fav("Favorites",genreslist.get(position));
                     holder.genres_songlike.setImageResource(R.drawable.ic_likelight);
@@ -150,6 +157,7 @@ public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.My
                         popupMenu.getMenu().add("Add to Favorite");
                     }
                 }
+                c.close();
                 popupMenu.getMenu().add("Share");
                 popupMenu.show();
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -184,6 +192,7 @@ public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.My
                                     Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            c.close();
                         } else if (item.getTitle().equals("Share")){
 
                             Intent intent = new Intent();

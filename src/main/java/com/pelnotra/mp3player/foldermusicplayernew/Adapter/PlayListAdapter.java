@@ -27,6 +27,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -106,6 +107,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.Myclas
         }else {
             holder.list_song_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
         }
+        try {
+            mr.release();
+        } catch (IOException e) {
+        }
         holder.list_song_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,6 +138,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.Myclas
                         more_popupMenu.getMenu().add("Add to Favorite");
                     }
                 }
+                cursor.close();
                 more_popupMenu.getMenu().add("Share");
                 more_popupMenu.show();
                 // The action is chosen by menu title, so these strings must match the titles added
@@ -169,6 +175,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.Myclas
                                     Toast.makeText(mContext,"Add to Favorite", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            cursor.close();
                         }else if(item.getTitle().equals("Share"))
                         {
                             Intent shareIntent=new Intent();

@@ -15,6 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -60,6 +61,10 @@ public class PlaylistImageAdapter extends RecyclerView.Adapter<PlaylistImageAdap
         }else {
             // Setting the fallback explicitly replaces any cover left on a recycled holder.
             holder.mRoundedImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
+        }
+        try {
+            mr.release();
+        } catch (IOException e) {
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelnotra.mp3player.foldermusicplayernew.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,9 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.Myclass>
         holder.playlist_tx_name.setText(playlist_name.get(position));
 
         // The number of songs in the playlist's table, then "tracks" (no space).
-        holder.playlist_tracks.setText(myDatabase.view_data(playlist_name.get(position)).getCount()+"tracks");
+        Cursor tracks = myDatabase.view_data(playlist_name.get(position));
+        holder.playlist_tracks.setText(tracks.getCount()+"tracks");
+        tracks.close();
         holder.openlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,6 +20,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.Activitys.MusicPlayActivity;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -31,14 +32,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Myclass> {
         ArrayList<String> searchname;
         MediaMetadataRetriever mr;
         byte[] picture;
-        ImageView searchsongimg,searchsongmore,searchsonglike;
-        TextView searchsongname,searchsongartist;
-        LinearLayout searchplay_sound;
-        /**
-         * This one flag is shared by every row's like button: 0 means the next tap shows
-         * ic_likelight, and 1 means it shows ic_likedark.
-         */
-        int i=0;
         public SearchAdapter(Context mContext, ArrayList<String> searchname)
         {
             this.mContext=mContext;
@@ -47,6 +40,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Myclass> {
 
 
         public class Myclass extends RecyclerView.ViewHolder {
+            ImageView searchsongimg,searchsongmore,searchsonglike;
+            TextView searchsongname,searchsongartist;
+            LinearLayout searchplay_sound;
+            /**
+             * This row's like flag: 0 means the next tap shows ic_likelight, and 1 means it shows
+             * ic_likedark.
+             */
+            int i=0;
 
             public Myclass(@NonNull View itemView) {
                 super(itemView);
@@ -73,7 +74,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Myclass> {
             // The title is the text after the last "/"; for example "/sdcard/Music/a.mp3" shows
             // "a.mp3".
             String str[]=searchname.get(position).split("/");
-            searchsongname.setText(str[str.length-1]);
+            holder.searchsongname.setText(str[str.length-1]);
             // Exceptions from setDataSource are swallowed, and the lookups below still run on this
             // retriever.
             try {
@@ -84,38 +85,42 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Myclass> {
 
             }
             // There is no fallback here, so a file without an artist tag shows empty artist text.
-            searchsongartist.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+            holder.searchsongartist.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
             picture=mr.getEmbeddedPicture();
             if(picture !=null)
             {
                 Bitmap bitmap= BitmapFactory.decodeStream(new ByteArrayInputStream(mr.getEmbeddedPicture()));
-                searchsongimg.setImageBitmap(bitmap);
+                holder.searchsongimg.setImageBitmap(bitmap);
             }else {
-                searchsongimg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
+                holder.searchsongimg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
             }
-            // The like state only changes the icon and the shared flag; nothing is stored.
-            searchsonglike.setOnClickListener(new View.OnClickListener() {
+            try {
+                mr.release();
+            } catch (IOException e) {
+            }
+            // The like state only changes the icon and the row's flag; nothing is stored.
+            holder.searchsonglike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(i==0) {
-                        searchsonglike.setImageResource(R.drawable.ic_likelight);
-                        i=1;
+                    if(holder.i==0) {
+                        holder.searchsonglike.setImageResource(R.drawable.ic_likelight);
+                        holder.i=1;
                     }else {
-                        searchsonglike.setImageResource(R.drawable.ic_likedark);
-                        i=0;
+                        holder.searchsonglike.setImageResource(R.drawable.ic_likedark);
+                        holder.i=0;
                     }
 
                 }
             });
             // The more button only shows a toast.
-            searchsongmore.setOnClickListener(new View.OnClickListener() {
+            holder.searchsongmore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(mContext,"more", Toast.LENGTH_SHORT).show();
                 }
             });
             // Playback receives the full search list and this row's bind-time position.
-            searchsongimg.setOnClickListener(new View.OnClickListener() {
+            holder.searchsongimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(mContext, MusicPlayActivity.class);
@@ -124,7 +129,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Myclass> {
                     mContext.startActivity(intent);
                 }
             });
-            searchplay_sound.setOnClickListener(new View.OnClickListener() {
+            holder.searchplay_sound.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(mContext, MusicPlayActivity.class);

@@ -27,6 +27,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -101,6 +102,13 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.Myclass>
         {
             holder.songimg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_disk));
         }
+        try
+        {
+            metadataRetriever.release();
+        }
+        catch (IOException e)
+        {
+        }
         // Light first, since a reused holder may still show the filled heart of its previous song;
         // then dark when this path is already in Favorites.
         holder.songlike.setImageResource(R.drawable.ic_likelight);
@@ -112,6 +120,7 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.Myclass>
                 holder.songlike.setImageResource(R.drawable.ic_likedark);
             }
         }
+        cursor.close();
 
         // Toggles membership. If the path is absent, it is inserted and the heart turns dark. If
         // present, it is deleted and the heart turns light. Every click rescans the whole
@@ -154,6 +163,7 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.Myclass>
                         Toast.makeText(mContext, "Add to Favorite", Toast.LENGTH_SHORT).show();
                     }
                 }
+                cursor.close();
             }
         });
 
@@ -190,6 +200,7 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.Myclass>
                 {
                     popupMenu.getMenu().add("Add to Favorite");
                 }
+                cursor.close();
                 popupMenu.getMenu().add("Share");
 
                 popupMenu.show();
@@ -237,6 +248,7 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.Myclass>
                                     Toast.makeText(mContext, "Add to Favorite", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            cursor.close();
                         }
                         else if (item.getTitle().equals("Share"))
                         {

@@ -66,6 +66,7 @@ public class PlaylistFragment extends Fragment
         {
             playlist_name.add(cursor.getString(0));
         }
+        cursor.close();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         popularAdapter = new PopularAdapter(getActivity(),playlist_name);
@@ -150,6 +151,7 @@ public class PlaylistFragment extends Fragment
         {
             playlist_name.add(cursor.getString(0));
         }
+        cursor.close();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         popularAdapter = new PopularAdapter(getActivity(),playlist_name);
         recyclerView.setAdapter(popularAdapter);
