@@ -37,10 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -445,6 +448,34 @@ public class PlayerTest {
             Thread.sleep(20);
         }
         assertEquals("the Timer of Home in front", 1, timers);
+    }
+
+    @Test
+    public void aSongDeletedFromStorageShowsPlaceholdersAndTheNextPlays() throws Exception {
+        MusicPlayActivity p = open("blue.mp3");
+        int at = index("blue.mp3"), after = (at + 2) % songs.size();
+        String gone = songs.get((at + 1) % songs.size());
+        assertTrue(new File(gone).delete());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new FileNotFoundException(gone));
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(gone), new IllegalArgumentException(gone));
+        click(p, R.id.next);
+        assertEquals("Name", text(p, R.id.songname));
+        click(p, R.id.next);
+        assertEquals(after, now());
+        assertTrue(mp.isPlaying());
+        HomeActivity h = back();
+        click(h, R.id.previous_song);
+        assertEquals("Name", text(h, R.id.play_song_name));
+        click(h, R.id.play_song);
+        assertEquals("Unknown", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        click(h, R.id.play_music);
+        p = play(shadowOf(app).getNextStartedActivity());
+        assertEquals("Name", text(p, R.id.songname));
+        click(p, R.id.repeat);
+        click(p, R.id.repeat);
+        click(p, R.id.next);
+        assertEquals(after, now());
+        assertTrue(mp.isPlaying());
     }
 
     @Test

@@ -224,7 +224,7 @@ public class HomeActivity extends AppCompatActivity {
                     try {
                         mr.setDataSource(getArrayList("currentlist").get(pos));
                     } catch (Exception e) {
-
+                        mr = new MediaMetadataRetriever();
                     }
                     // The title is read only when an artist tag exists. Without one, the title
                     // stays null and the artist keeps its default text.
@@ -265,7 +265,7 @@ public class HomeActivity extends AppCompatActivity {
                     try {
                         mr.setDataSource(getArrayList("currentlist").get(pos));
                     } catch (Exception e) {
-
+                        mr = new MediaMetadataRetriever();
                     }
                     if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) {
 
@@ -390,7 +390,7 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     mr.setDataSource(getArrayList("currentlist").get(pos));
                 } catch (Exception e) {
-
+                    mr = new MediaMetadataRetriever();
                 }
 
                 // Until tags are read, this path shows "playing track" instead of the "Unknown"
@@ -418,7 +418,7 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     mr.setDataSource(getArrayList("currentlist").get(pos));
                 } catch (Exception e) {
-
+                    mr = new MediaMetadataRetriever();
                 }
                 String Title2 = null;
                 String artist = "playing track";
@@ -531,6 +531,7 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     mr.setDataSource(getArrayList("currentlist").get(pos));
                 } catch (Exception e) {
+                    mr = new MediaMetadataRetriever();
                 }
 
                 if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) {
@@ -553,10 +554,8 @@ public class HomeActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            mr.setDataSource(getArrayList("currentlist").get(num));
-
             try {
+                mr.setDataSource(getArrayList("currentlist").get(num));
                 song_artistname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                 song_playname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
                 editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -587,6 +586,7 @@ public class HomeActivity extends AppCompatActivity {
                     try {
                         mr.setDataSource(getArrayList("currentlist").get(pos));
                     } catch (Exception e) {
+                        mr = new MediaMetadataRetriever();
                     }
 
 
@@ -610,10 +610,8 @@ public class HomeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                mr.setDataSource(getArrayList("currentlist").get(pos));
-
                 try {
+                    mr.setDataSource(getArrayList("currentlist").get(pos));
                     song_artistname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                     song_playname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
                     editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -653,7 +651,7 @@ public class HomeActivity extends AppCompatActivity {
                     try {
                         mr.setDataSource(getArrayList("currentlist").get(pos));
                     } catch (Exception e) {
-
+                        mr = new MediaMetadataRetriever();
                     }
 
                     if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) {
@@ -678,9 +676,8 @@ public class HomeActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-                mr.setDataSource(getArrayList("currentlist").get(pos));
                 try {
+                    mr.setDataSource(getArrayList("currentlist").get(pos));
                     song_artistname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                     song_playname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
                     editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -722,7 +719,7 @@ public class HomeActivity extends AppCompatActivity {
             try {
                 mr.setDataSource(getArrayList("currentlist").get(pos));
             } catch (Exception e) {
-
+                mr = new MediaMetadataRetriever();
             }
 
             if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) {
@@ -746,9 +743,8 @@ public class HomeActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        mr.setDataSource(getArrayList("currentlist").get(pos));
         try {
+            mr.setDataSource(getArrayList("currentlist").get(pos));
             song_artistname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
             song_playname.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
             editor.putString("songname", mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -786,7 +782,7 @@ public class HomeActivity extends AppCompatActivity {
                         try {
                             mr.setDataSource(getArrayList("currentlist").get(pos));
                         } catch (Exception e) {
-
+                            mr = new MediaMetadataRetriever();
                         }
                         if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) {
 
@@ -814,7 +810,7 @@ public class HomeActivity extends AppCompatActivity {
                         try {
                             mr.setDataSource(getArrayList("currentlist").get(pos));
                         } catch (Exception e) {
-
+                            mr = new MediaMetadataRetriever();
                         }
                         if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null) {
 

@@ -218,7 +218,10 @@ public class MusicPlayActivity extends AppCompatActivity {
         arr = getIntent().getStringArrayListExtra("music");
         pos = getIntent().getIntExtra("pos", 0);
         mr = new MediaMetadataRetriever();
-        mr.setDataSource(arr.get(pos));
+        try {
+            mr.setDataSource(arr.get(pos));
+        } catch (Exception e) {
+        }
         if (firsttime) repeatsong();
         if (random2) randomsong();
         byte[] buffer;
@@ -742,8 +745,11 @@ public class MusicPlayActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            mr.setDataSource(arr.get(k));
+            try {
+                mr.setDataSource(arr.get(k));
+            } catch (Exception e) {
+                mr = new MediaMetadataRetriever();
+            }
             try {
                 artist.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                 name.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -798,8 +804,11 @@ public class MusicPlayActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                mr.setDataSource(arr.get(pos));
+                try {
+                    mr.setDataSource(arr.get(pos));
+                } catch (Exception e) {
+                    mr = new MediaMetadataRetriever();
+                }
                 try {
                     artist.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                     name.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -857,8 +866,11 @@ public class MusicPlayActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-                mr.setDataSource(arr.get(pos));
+                try {
+                    mr.setDataSource(arr.get(pos));
+                } catch (Exception e) {
+                    mr = new MediaMetadataRetriever();
+                }
                 try {
                     artist.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
                     name.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -923,8 +935,11 @@ public class MusicPlayActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        mr.setDataSource(arr.get(pos));
+        try {
+            mr.setDataSource(arr.get(pos));
+        } catch (Exception e) {
+            mr = new MediaMetadataRetriever();
+        }
         try {
             artist.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
             name.setText(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -950,7 +965,10 @@ public class MusicPlayActivity extends AppCompatActivity {
             editor.putBoolean("repeat", firsttime);
             editor.commit();
             repeatState = 1;
-            mr.setDataSource(arr.get(pos));
+            try {
+                mr.setDataSource(arr.get(pos));
+            } catch (Exception e) {
+            }
         } else {
             repeatbtn.setColorFilter(ContextCompat.getColor(this, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
             firsttime = false;
@@ -1010,7 +1028,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
     /**
      * Adds songId to MediaStore playlist 1 on the external volume. PLAY_ORDER is the member count
-     * plus songId: 4 members and songId 37 give 41. The count query must return a row for
+     * plus one, so the song goes last: 4 members give 5. The count query must return a row for
      * moveToFirst and getInt to succeed.
      */
     public static void addToPlaylist(ContentResolver resolver, int songId) {
@@ -1026,7 +1044,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         cur.close();
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base + songId));
+        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base + 1));
         values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songId);
         resolver.insert(uri, values);
     }

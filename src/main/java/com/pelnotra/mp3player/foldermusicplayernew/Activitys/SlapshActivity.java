@@ -34,6 +34,18 @@ public class SlapshActivity extends AppCompatActivity {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        sharedPreferences = getSharedPreferences("demo", Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+        // On first launch ("first" absent) this stores night="1", read just below, so this and
+        // later launches start dark; commit writes synchronously before continuing.
+        if (!sharedPreferences.contains("first")) {
+            setAppTheme(R.style.AppTheme_Base_Dark);
+
+            editor.putString("night", "1");
+            editor.putBoolean("first", true);
+            editor.commit();
+        }
+
         mSharedPref = getSharedPreferences("demo" , Context.MODE_PRIVATE);
         // A missing key reads as "", so only the exact string "1" selects the dark theme and any
         // other value gives light.
@@ -49,18 +61,6 @@ public class SlapshActivity extends AppCompatActivity {
         // layout use the chosen theme.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slapsh);
-
-        sharedPreferences = getSharedPreferences("demo", Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
-        // On first launch ("first" absent) this stores night="1" so later launches start dark;
-        // commit writes synchronously before continuing.
-        if (!sharedPreferences.contains("first")) {
-            setAppTheme(R.style.AppTheme_Base_Dark);
-
-            editor.putString("night", "1");
-            editor.putBoolean("first", true);
-            editor.commit();
-        }
 
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
