@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -48,6 +49,13 @@ public final class Device {
         // Each run starts as a new process would: the player has not been opened yet, nor looped.
         MusicPlayActivity.currentflag = false;
         MusicPlayActivity.mediaPlayer.setLooping(false);
+    }
+
+    /** Deletes the file; from then on the media framework fails to open it, as a device's does. */
+    public static void delete(String path) {
+        if (!new File(path).delete()) throw new IllegalStateException("not deleted: " + path);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new FileNotFoundException(path));
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(path), new IllegalArgumentException(path));
     }
 
     /** The sample music under stubs/music, or the folder named by -Dmusic. */

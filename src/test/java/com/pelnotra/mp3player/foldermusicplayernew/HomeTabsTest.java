@@ -42,8 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -220,8 +218,7 @@ public class HomeTabsTest {
     public void unreadableSongCountsAsUntaggedOnTheListScreens() throws Exception {
         Device.install(Device.music());
         String road = path("Rock/road.mp3"), night = path("Rock/night.mp3");
-        assertTrue(new File(night).delete());
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(night), new IllegalArgumentException(night));
+        Device.delete(night);
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("song", new Gson().toJson(List.of(road, night))).commit();
         Object[][] cases = {{Artistlist.class, "artistname", "The Drivers", "(Unknown)"},
                 {AlbumList.class, "albumname", "Highway", "Unknown"}, {Genreslist.class, "genresname", "Rock", "(Unknown)"}};

@@ -37,13 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -455,9 +452,7 @@ public class PlayerTest {
         MusicPlayActivity p = open("blue.mp3");
         int at = index("blue.mp3"), after = (at + 2) % songs.size();
         String gone = songs.get((at + 1) % songs.size());
-        assertTrue(new File(gone).delete());
-        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new FileNotFoundException(gone));
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(gone), new IllegalArgumentException(gone));
+        Device.delete(gone);
         click(p, R.id.next);
         assertEquals("Name", text(p, R.id.songname));
         click(p, R.id.next);
