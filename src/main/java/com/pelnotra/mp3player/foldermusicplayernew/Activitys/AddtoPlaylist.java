@@ -57,8 +57,8 @@ public class AddtoPlaylist extends AppCompatActivity {
         setContentView(R.layout.activity_addto_playlist);
 
         addempty = findViewById(R.id.textempty);
-        addlistname = (TextView) findViewById(R.id.addlistname);
-        savelist = (TextView) findViewById(R.id.listsave);
+        addlistname = findViewById(R.id.addlistname);
+        savelist = findViewById(R.id.listsave);
         recyclerView = findViewById(R.id.addtolist);
 
         intent = getIntent();

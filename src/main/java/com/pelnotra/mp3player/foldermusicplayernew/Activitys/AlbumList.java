@@ -61,7 +61,7 @@ public class AlbumList extends AppCompatActivity {
         intent=getIntent();
         albumname = intent.getStringExtra("albumname");
         recyclerView = findViewById(R.id.albumlistrecyclerview);
-        albumname1 = (TextView) findViewById(R.id.albumname1);
+        albumname1 = findViewById(R.id.albumname1);
         albumname1.setText(albumname);
 
         albumlist = new ArrayList<>();

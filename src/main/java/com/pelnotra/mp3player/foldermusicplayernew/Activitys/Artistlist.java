@@ -61,7 +61,7 @@ public class Artistlist extends AppCompatActivity {
         intent = getIntent();
         artistname = intent.getStringExtra("artistname");
         recyclerView = findViewById(R.id.artistlistrecyclerview);
-        artistname1 = (TextView) findViewById(R.id.artistname1);
+        artistname1 = findViewById(R.id.artistname1);
         artistname1.setText(artistname);
 
         artistlist = new ArrayList<>();

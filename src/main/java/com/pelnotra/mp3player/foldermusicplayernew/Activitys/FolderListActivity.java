@@ -67,9 +67,9 @@ public class FolderListActivity extends AppCompatActivity {
 
         foldar = intent.getStringExtra("foldarname");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.foldarlist);
+        mRecyclerView = findViewById(R.id.foldarlist);
 
-        foldar_name = (TextView) findViewById(R.id.foldar_name);
+        foldar_name = findViewById(R.id.foldar_name);
 
         foldar_name.setText(foldar);
 

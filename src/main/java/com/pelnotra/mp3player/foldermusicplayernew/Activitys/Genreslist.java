@@ -70,9 +70,9 @@ public class Genreslist extends AppCompatActivity {
 
         genresname = intent.getStringExtra("genresname");
 
-        recyclerView = (RecyclerView) findViewById(R.id.genreslistrecycler);
+        recyclerView = findViewById(R.id.genreslistrecycler);
 
-        genresname1 = (TextView) findViewById(R.id.genresname);
+        genresname1 = findViewById(R.id.genresname);
         genresname1.setText(genresname);
 
         genresAdapter = new ArrayList<>();

@@ -512,7 +512,7 @@ public class HomeActivity extends AppCompatActivity {
             // For example, pos 2 in a list of 6 gives min 3 and max 5, so nextInt(3) returns 0 to
             // 2, and adding min yields 3, 4 or 5. Earlier tracks and the current one are never
             // chosen; on the last track it starts over at 0.
-            int num = min > max ? 0 : (int) (new Random().nextInt(max - min + 1) + min);
+            int num = min > max ? 0 : new Random().nextInt(max - min + 1) + min;
             pos = num;
             // MusicPlayActivity.pos is kept equal to pos so that opening the full player continues
             // with the same track.
@@ -870,8 +870,8 @@ public class HomeActivity extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    float mCurrentPosition = (float) mediaPlayer.getCurrentPosition();
-                    float totalDuration = (float) mediaPlayer.getDuration();
+                    float mCurrentPosition = mediaPlayer.getCurrentPosition();
+                    float totalDuration = mediaPlayer.getDuration();
                     // Float division keeps the fraction, where integer division would give 0 for
                     // most of the track. For example, 45000 ms into a 180000 ms track gives 25, so
                     // the bar shows progress as a percentage of the track.

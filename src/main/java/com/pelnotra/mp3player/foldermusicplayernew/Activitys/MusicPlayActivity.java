@@ -192,7 +192,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences("music", 0);
         editor = sharedPreferences.edit();
-        mAudioWaveView = (AudioWaveView) findViewById(R.id.wave);
+        mAudioWaveView = findViewById(R.id.wave);
         backbtn = findViewById(R.id.backbtn);
         optionbtn = findViewById(R.id.more_play_option);
         previousbtn = findViewById(R.id.previous);

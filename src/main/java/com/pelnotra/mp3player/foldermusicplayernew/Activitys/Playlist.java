@@ -88,12 +88,12 @@ public class Playlist extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("music", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        playlistname = (TextView) findViewById(R.id.listname);
-        back = (ImageView) findViewById(R.id.back);
-        more = (ImageView) findViewById(R.id.list_more_option);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
-        emptylist = (TextView) findViewById(R.id.emptylist);
-        galleryRecyclerView = (GalleryRecyclerView) findViewById(R.id.galleryrecyclerview);
+        playlistname = findViewById(R.id.listname);
+        back = findViewById(R.id.back);
+        more = findViewById(R.id.list_more_option);
+        recyclerView = findViewById(R.id.list);
+        emptylist = findViewById(R.id.emptylist);
+        galleryRecyclerView = findViewById(R.id.galleryrecyclerview);
 
         galleryRecyclerView.setCanAlpha(true);
         galleryRecyclerView.setCanScale(true);
@@ -106,10 +106,10 @@ public class Playlist extends AppCompatActivity {
 
         myDatabase = new MyDatabase(this);
 
-        play = (Button) findViewById(R.id.play);
+        play = findViewById(R.id.play);
 
-        imgrandom = (ImageView) findViewById(R.id.random);
-        imgrepeat = (ImageView) findViewById(R.id.repeat);
+        imgrandom = findViewById(R.id.random);
+        imgrepeat = findViewById(R.id.repeat);
         list = new ArrayList<>();
 
 
