@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        mSharedPref = this.getSharedPreferences("demo",0);
+        mSharedPref = this.getSharedPreferences("demo", MODE_PRIVATE);
 
         // Only the stored value "1" selects the dark theme. Any other value, including the ""
         // default when the key is missing, falls back to light.

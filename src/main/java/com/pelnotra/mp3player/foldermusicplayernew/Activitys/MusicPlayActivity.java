@@ -190,7 +190,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             }
         });
 
-        sharedPreferences = getSharedPreferences("music", 0);
+        sharedPreferences = getSharedPreferences("music", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         mAudioWaveView = findViewById(R.id.wave);
         backbtn = findViewById(R.id.backbtn);

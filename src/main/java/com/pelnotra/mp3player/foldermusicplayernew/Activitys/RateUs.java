@@ -32,7 +32,7 @@ public class RateUs {
 
     public static void rateUs(Context appContext) { //check out if "Do not show message" selected
 
-        SharedPreferences prefs = appContext.getSharedPreferences("rate_us", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("rate_us", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontShowAgain", false)) {
             return;
         }
