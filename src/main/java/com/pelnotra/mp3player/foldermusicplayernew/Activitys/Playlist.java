@@ -173,7 +173,7 @@ public class Playlist extends AppCompatActivity {
                         {
                             // Dropping the table removes the whole playlist, so the screen closes
                             // because there is nothing left to show.
-                            myDatabase.DORP_table(listname);
+                            myDatabase.DROP_table(listname);
                             Toast.makeText(Playlist.this, "Playlist deleted!",Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -46,11 +46,11 @@ public class MyDatabase extends SQLiteOpenHelper
         insert_data(table);
     }
 
-    public void insert_data(String str)
+    public void insert_data(String table)
     {
         Log.d("qry","Inserted qry");
         String qry = "insert into MusicPlayer values(?)";
-        getWritableDatabase().execSQL(qry, new Object[]{str});
+        getWritableDatabase().execSQL(qry, new Object[]{table});
         Log.d("qry","Inserted qry");
     }
     public void insertdata(String table,String name)
@@ -66,24 +66,24 @@ public class MyDatabase extends SQLiteOpenHelper
         String qry = "select * from "+table;
         return getReadableDatabase().rawQuery(qry,null);
     }
-    public void delete(String str)
+    public void delete(String table)
     {
         String qry = "delete from MusicPlayer where name=?";
-        getWritableDatabase().execSQL(qry, new Object[]{str});
+        getWritableDatabase().execSQL(qry, new Object[]{table});
     }
-    public void delete_fav(String table,String str)
+    public void delete_fav(String table,String name)
     {
         String qry = "delete from "+table+" where name=?";
-        getWritableDatabase().execSQL(qry, new Object[]{str});
+        getWritableDatabase().execSQL(qry, new Object[]{name});
     }
     /**
      * Drops the table first, then removes its name from MusicPlayer.
      */
-    public void DORP_table(String str)
+    public void DROP_table(String table)
     {
-        String qry = "DROP TABLE "+str;
+        String qry = "DROP TABLE "+table;
         getWritableDatabase().execSQL(qry);
-        delete(str);
+        delete(table);
     }
 
     /**
@@ -106,7 +106,7 @@ public class MyDatabase extends SQLiteOpenHelper
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
 
     }
