@@ -91,16 +91,16 @@ public class MusicPlayActivity extends AppCompatActivity {
     byte[] albumArt;
     TextView artist, name, timerend, timerstart;
     public static MediaMetadataRetriever mr;
-    public static int temp = 0;
+    public static int changeCount = 0;
     public static boolean currentflag = false;
     /**
-     * 0 means off and 1 means on; these mirror firsttime and random.
+     * 0 means off and 1 means on; these mirror repeat and random.
      */
     int repeatState = 0, randomState = 0;
     WaveformView mWaveformView;
     public static AudioWaveView mAudioWaveView;
-    Boolean firsttime = false, random = false, playing = false;
-    Boolean random2;
+    Boolean repeat = false, random = false, playing = false;
+    Boolean savedRandom;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     String songname, artistname;
@@ -208,11 +208,11 @@ public class MusicPlayActivity extends AppCompatActivity {
 
         // Repeat and shuffle start as stored under "repeat" and "random", e.g. by Playlist's
         // toggles, and their buttons show them on.
-        firsttime = sharedPreferences.getBoolean("repeat", false);
-        editor.putBoolean("repeat", firsttime);
+        repeat = sharedPreferences.getBoolean("repeat", false);
+        editor.putBoolean("repeat", repeat);
         editor.commit();
 
-        random2 = sharedPreferences.getBoolean("random", false);
+        savedRandom = sharedPreferences.getBoolean("random", false);
 
         // Requires a "music" extra holding at least pos + 1 file paths. pos defaults to 0.
         arr = getIntent().getStringArrayListExtra("music");
@@ -222,8 +222,8 @@ public class MusicPlayActivity extends AppCompatActivity {
             mr.setDataSource(arr.get(pos));
         } catch (Exception e) {
         }
-        if (firsttime) repeatsong();
-        if (random2) randomsong();
+        if (repeat) repeatsong();
+        if (savedRandom) randomsong();
         byte[] buffer;
 
         // The whole file is read into memory for the wave view. The buffer size is the file length
@@ -471,8 +471,9 @@ public class MusicPlayActivity extends AppCompatActivity {
 
                                             public void onFinish() {
                                                 mediaPlayer.pause();
-                                                // temp is reset only in this five-minute option.
-                                                temp = 0;
+                                                // changeCount is reset only in this five-minute
+                                                // option.
+                                                changeCount = 0;
                                                 playbtn.setImageResource(R.drawable.ic_play);
                                             }
                                         }.start();
@@ -628,7 +629,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
     /**
      * Toggles play and pause, rebuilding the notification with the matching icon: pause while
-     * playing, play while paused. temp counts toggles and track changes.
+     * playing, play while paused. changeCount counts toggles and track changes.
      */
     public void playsong() {
         String songname1 = null, artistname1;
@@ -688,12 +689,12 @@ public class MusicPlayActivity extends AppCompatActivity {
 
             playbtn.setImageResource(R.drawable.ic_play);
         }
-        temp++;
+        changeCount++;
         handler.postDelayed(runnable, 0);
     }
 
     /**
-     * Three modes, checked in order. Random picks a later track. Repeat (firsttime) reloads the
+     * Three modes, checked in order. Random picks a later track. Repeat reloads the
      * current track with looping on. Otherwise it advances by one, wrapping from the last index to
      * 0.
      */
@@ -763,8 +764,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             }
         } else {
             Bitmap bitmap;
-            // firsttime holds the repeat toggle set by repeatsong.
-            if (firsttime) {
+            if (repeat) {
                 try {
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(arr.get(pos));
@@ -862,7 +862,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
 
                     playbtn.setImageResource(R.drawable.ic_pause);
-                    temp++;
+                    changeCount++;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -931,7 +931,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
 
             playbtn.setImageResource(R.drawable.ic_pause);
-            temp++;
+            changeCount++;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -954,15 +954,15 @@ public class MusicPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * The first tap turns repeat on (green tint) and only sets firsttime, so looping starts the
+     * The first tap turns repeat on (green tint) and only sets repeat, so looping starts the
      * next time nextsong runs. The second tap turns it off (white tint) and stops looping on the
      * current track at once.
      */
     public void repeatsong() {
         repeatbtn.setColorFilter(ContextCompat.getColor(this, R.color.green), android.graphics.PorterDuff.Mode.SRC_IN);
         if (repeatState == 0) {
-            firsttime = true;
-            editor.putBoolean("repeat", firsttime);
+            repeat = true;
+            editor.putBoolean("repeat", repeat);
             editor.commit();
             repeatState = 1;
             try {
@@ -971,9 +971,9 @@ public class MusicPlayActivity extends AppCompatActivity {
             }
         } else {
             repeatbtn.setColorFilter(ContextCompat.getColor(this, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
-            firsttime = false;
+            repeat = false;
             mediaPlayer.setLooping(false);
-            editor.putBoolean("repeat", firsttime);
+            editor.putBoolean("repeat", repeat);
             editor.commit();
             repeatState = 0;
         }
@@ -1087,7 +1087,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             editor.putString("artistname", artistname);
             editor.putBoolean("playing", playing);
             editor.putBoolean("random", random);
-            editor.putBoolean("repeat", firsttime);
+            editor.putBoolean("repeat", repeat);
             editor.putInt("position", pos);
             editor.commit();
             saveArrayList(arr,"currentlist");

@@ -47,7 +47,7 @@ public class Playlist extends AppCompatActivity {
     int repeatState = 0;
     int randomState = 0;
     Boolean random = false;
-    Boolean firsttime = false;
+    Boolean repeat = false;
 
     /**
      * Tracks the gallery selection. It defaults to 0, the first song, until the user scrolls.
@@ -234,17 +234,17 @@ public class Playlist extends AppCompatActivity {
         imgrepeat.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
         if (repeatState == 0) {
 
-            firsttime = true;
-            editor.putBoolean("repeat", firsttime);
+            repeat = true;
+            editor.putBoolean("repeat", repeat);
             // commit writes synchronously, so the flag is stored before this returns.
             editor.commit();
             repeatState = 1;
 
         } else {
             imgrepeat.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
-            firsttime = false;
-            MusicPlayActivity.mediaPlayer.setLooping(firsttime);
-            editor.putBoolean("repeat", firsttime);
+            repeat = false;
+            MusicPlayActivity.mediaPlayer.setLooping(repeat);
+            editor.putBoolean("repeat", repeat);
             editor.commit();
             repeatState = 0;
         }
