@@ -36,8 +36,8 @@ public class AddtoPlaylist extends AppCompatActivity {
     TextView addempty;
     private SharedPreferences mSharedPref;
 
-    private void setAppTheme(int mAppBarColor) {
-        setTheme(mAppBarColor);
+    private void setAppTheme(int theme) {
+        setTheme(theme);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AlbumList extends AppCompatActivity {
     String albumname;
     MediaMetadataRetriever mr;
     ArrayList<String> albumlist;
-    ArrayList<String> albumadapter;
+    ArrayList<String> albumsongs;
     RecyclerView recyclerView;
     AlbumlistAdapter albumlistAdapter;
     TextView albumname1;
@@ -38,8 +38,8 @@ public class AlbumList extends AppCompatActivity {
     String name;
     private SharedPreferences mSharedPref;
 
-    private void setAppTheme(int mAppBarColor) {
-        setTheme(mAppBarColor);
+    private void setAppTheme(int theme) {
+        setTheme(theme);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class AlbumList extends AppCompatActivity {
         albumname1.setText(albumname);
 
         albumlist = new ArrayList<>();
-        // The source is the full "song" path list; albumadapter receives only the matching paths.
+        // The source is the full "song" path list; albumsongs receives only the matching paths.
         albumlist.addAll(getArrayList("song"));
-        albumadapter = new ArrayList<>();
+        albumsongs = new ArrayList<>();
 
         // One retriever is reused for every track, and each setDataSource replaces the previous
         // source. It is released once every track has been read.
@@ -110,7 +110,7 @@ public class AlbumList extends AppCompatActivity {
                 // to be called on it.
                 if(albumname.equals(name))
                 {
-                    albumadapter.add(albumlist.get(i));
+                    albumsongs.add(albumlist.get(i));
                 }
             }
             try {
@@ -123,7 +123,7 @@ public class AlbumList extends AppCompatActivity {
 
                     // The adapter is built once, only after every saved path has been checked.
                     recyclerView.setLayoutManager(new LinearLayoutManager(AlbumList.this));
-                    albumlistAdapter = new AlbumlistAdapter(AlbumList.this,albumadapter);
+                    albumlistAdapter = new AlbumlistAdapter(AlbumList.this,albumsongs);
                     recyclerView.setAdapter(albumlistAdapter);
 
                 }

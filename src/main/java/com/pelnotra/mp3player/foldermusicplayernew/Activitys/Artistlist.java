@@ -30,7 +30,7 @@ public class Artistlist extends AppCompatActivity {
     String artistname;
     MediaMetadataRetriever mr;
     ArrayList<String> artistlist;
-    ArrayList<String> artistadapter;
+    ArrayList<String> artistsongs;
     RecyclerView recyclerView;
     ArtistlistAdapter artistlistAdapter;
     TextView artistname1;
@@ -38,8 +38,8 @@ public class Artistlist extends AppCompatActivity {
     String name;
     private SharedPreferences mSharedPref;
 
-    private void setAppTheme(int mAppBarColor) {
-        setTheme(mAppBarColor);
+    private void setAppTheme(int theme) {
+        setTheme(theme);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class Artistlist extends AppCompatActivity {
         artistname1.setText(artistname);
 
         artistlist = new ArrayList<>();
-        // The full "song" path list is scanned; artistadapter collects only the tracks whose
+        // The full "song" path list is scanned; artistsongs collects only the tracks whose
         // artist matches.
         artistlist.addAll(getArrayList("song"));
-        artistadapter = new ArrayList<>();
+        artistsongs = new ArrayList<>();
 
         // A single retriever serves all tracks; each setDataSource call replaces the one before.
         // It is released once every track has been read.
@@ -148,7 +148,7 @@ public class Artistlist extends AppCompatActivity {
                 // The comparison is exact and case-sensitive, and artistname must be non-null.
                 if(artistname.equals(name))
                 {
-                    artistadapter.add(artistlist.get(i));
+                    artistsongs.add(artistlist.get(i));
                 }
             }
             try {
@@ -160,7 +160,7 @@ public class Artistlist extends AppCompatActivity {
                 public void run() {
                     // The adapter is attached once, after all saved paths have been checked.
                     recyclerView.setLayoutManager(new LinearLayoutManager(Artistlist.this));
-                    artistlistAdapter = new ArtistlistAdapter(Artistlist.this,artistadapter);
+                    artistlistAdapter = new ArtistlistAdapter(Artistlist.this,artistsongs);
                     recyclerView.setAdapter(artistlistAdapter);
 
                 }

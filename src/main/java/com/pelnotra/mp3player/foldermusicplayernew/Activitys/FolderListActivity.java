@@ -37,8 +37,8 @@ public class FolderListActivity extends AppCompatActivity {
     FolderlistAdapter mFolderAdapter;
     TextView foldar_name;
 
-    ArrayList<String> foldarname;
-    ArrayList<String> folder1;
+    ArrayList<String> songs;
+    ArrayList<String> foldersongs;
 
 
     private SharedPreferences mSharedPref;
@@ -73,30 +73,30 @@ public class FolderListActivity extends AppCompatActivity {
 
         foldar_name.setText(foldar);
 
-        foldarname = new ArrayList<>();
+        songs = new ArrayList<>();
 
-        folder1 = new ArrayList<>();
+        foldersongs = new ArrayList<>();
 
-        foldarname.addAll(getArrayList("song"));
+        songs.addAll(getArrayList("song"));
 
 
-        for (int i = 0; i < foldarname.size(); i++) {
+        for (int i = 0; i < songs.size(); i++) {
 
-            String newname = foldarname.get(i);
+            String newname = songs.get(i);
             String[] parts = newname.split("/");
 
             // The second-to-last path segment is the parent folder, so
             // "/storage/emulated/0/Music/a.mp3" gives "Music". The match is exact and
             // case-sensitive.
             if (foldar.equals(parts[parts.length - 2])) {
-                folder1.add(foldarname.get(i));
+                foldersongs.add(songs.get(i));
             }
 
         }
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mFolderAdapter = new FolderlistAdapter(this, folder1);
+        mFolderAdapter = new FolderlistAdapter(this, foldersongs);
         mRecyclerView.setAdapter(mFolderAdapter);
 
     }
@@ -172,7 +172,7 @@ public class FolderListActivity extends AppCompatActivity {
 
 
     /**
-     * Walks dir recursively and appends the absolute path of every ".mp3" file to foldarname.
+     * Walks dir recursively and appends the absolute path of every ".mp3" file to songs.
      * Exceptions from a subdirectory are swallowed, so one unreadable branch does not stop the
      * rest of the walk.
      */
@@ -192,11 +192,11 @@ public class FolderListActivity extends AppCompatActivity {
 
             if (listFile[i].isFile() && listFile[i].getAbsolutePath().endsWith(".mp3")) {
                 try {
-                    foldarname.add(listFile[i].getAbsolutePath());
+                    songs.add(listFile[i].getAbsolutePath());
                 } catch (Exception e) {
                 }
 
-                mr.setDataSource(foldarname.get(i));
+                mr.setDataSource(songs.get(i));
 
             }
 

@@ -36,7 +36,7 @@ public class Genreslist extends AppCompatActivity {
 
     TextView genresname1;
 
-    ArrayList<String> genresAdapter;
+    ArrayList<String> songs;
 
     RecyclerView recyclerView;
 
@@ -75,13 +75,13 @@ public class Genreslist extends AppCompatActivity {
         genresname1 = findViewById(R.id.genresname);
         genresname1.setText(genresname);
 
-        genresAdapter = new ArrayList<>();
+        songs = new ArrayList<>();
 
         genreslist = new ArrayList<>();
 
-        genresAdapter.addAll(getArrayList("song"));
+        songs.addAll(getArrayList("song"));
 
-        // genresAdapter and mr are set before the task starts because its worker reads both.
+        // songs and mr are set before the task starts because its worker reads both.
         mr = new MediaMetadataRetriever();
 
         new AsyncTaskRunner().execute();
@@ -108,13 +108,13 @@ public class Genreslist extends AppCompatActivity {
             publishProgress("Sleeping..."); // Calls onProgressUpdate()
             // Filtering runs here, off the main thread; the adapter setup touches views, so it is
             // posted to the main thread.
-            for (int x = 0; x < genresAdapter.size(); x++) {
+            for (int x = 0; x < songs.size(); x++) {
 
                 // Songs without a genre tag map to "(Unknown)". Asking for that genre name
                 // therefore lists the untagged songs. A path that fails to open counts as untagged
                 // too.
                 try {
-                    mr.setDataSource(genresAdapter.get(x));
+                    mr.setDataSource(songs.get(x));
                     if (mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE) == null) {
                         name =  "(Unknown)";
                     } else {
@@ -128,7 +128,7 @@ public class Genreslist extends AppCompatActivity {
                 // The match is exact and case-sensitive against the extra.
                 if (genresname.equals(name)) {
 
-                    genreslist.add(genresAdapter.get(x));
+                    genreslist.add(songs.get(x));
 
                 }
             }
@@ -175,7 +175,7 @@ public class Genreslist extends AppCompatActivity {
 
 
     /**
-     * Walks dir recursively and appends each ".mp3" path to genresAdapter. Exceptions from
+     * Walks dir recursively and appends each ".mp3" path to songs. Exceptions from
      * subdirectories are swallowed.
      */
     void getfolder(File dir) {
@@ -194,11 +194,11 @@ public class Genreslist extends AppCompatActivity {
 
             if (listFile[i].isFile() && listFile[i].getAbsolutePath().endsWith(".mp3")) {
                 try {
-                    genresAdapter.add(listFile[i].getAbsolutePath());
+                    songs.add(listFile[i].getAbsolutePath());
                 } catch (Exception e) {
                 }
 
-                mr.setDataSource(genresAdapter.get(i));
+                mr.setDataSource(songs.get(i));
 
             }
 

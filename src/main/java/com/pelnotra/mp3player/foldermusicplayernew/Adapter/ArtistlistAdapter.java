@@ -31,20 +31,20 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Binds each entry of albumlist, a full file path, to one row. The same path is the key in the
+ * Binds each entry of artistlist, a full file path, to one row. The same path is the key in the
  * "Favorites" table and the file that gets shared, and the whole list goes to MusicPlayActivity.
  */
 public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.Myclass> {
 
     Context context;
-    ArrayList<String> albumlist;
+    ArrayList<String> artistlist;
     MediaMetadataRetriever mr;
     byte b[];
     int i = 0;
     MyDatabase myDatabase;
-    public ArtistlistAdapter(Context context, ArrayList<String> albumlist) {
+    public ArtistlistAdapter(Context context, ArrayList<String> artistlist) {
         this.context = context;
-        this.albumlist = albumlist;
+        this.artistlist = artistlist;
     }
 
     @NonNull
@@ -67,14 +67,14 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
         // The text after the last '/' is shown as the name, e.g. "/storage/Music/song.mp3" gives
         // "song.mp3". A path ending in '/' shows the segment before it, because split drops
         // trailing empty strings.
-        String a[] = albumlist.get(position).split("/");
+        String a[] = artistlist.get(position).split("/");
         holder.arist_songname.setText(a[a.length-1]);
 
         // A new retriever is made for every bind. An exception from opening the file is swallowed,
         // and the name above has already been set.
         try {
             mr = new MediaMetadataRetriever();
-            mr.setDataSource(albumlist.get(position));
+            mr.setDataSource(artistlist.get(position));
 
         } catch (Exception e) {
         }
@@ -112,7 +112,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
         // rows give the same result.
         while (view_data.moveToNext()){
 
-            if (view_data.getString(0).equals(albumlist.get(position))){
+            if (view_data.getString(0).equals(artistlist.get(position))){
                 holder.arist_songlike.setImageResource(R.drawable.ic_likedark);
             }
         }
@@ -132,17 +132,17 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
 
                 if(cursor.getCount()==0){
                     holder.arist_songlike.setImageResource(R.drawable.ic_likedark);
-                    myDatabase.insertdata("Favorites", albumlist.get(position));
+                    myDatabase.insertdata("Favorites", artistlist.get(position));
                     Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
                 }else {
 
                     boolean found = false;
                     while (cursor.moveToNext()){
 
-                        if (cursor.getString(0).equals(albumlist.get(position))){
+                        if (cursor.getString(0).equals(artistlist.get(position))){
 
                             found = true;
-                           myDatabase.delete_fav("Favorites",albumlist.get(position));
+                           myDatabase.delete_fav("Favorites",artistlist.get(position));
                             holder.arist_songlike.setImageResource(R.drawable.ic_likelight);
 
                             Toast.makeText(context, "Remove to Favorite", Toast.LENGTH_SHORT).show();
@@ -153,7 +153,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
                     if (!found){
 
                         holder.arist_songlike.setImageResource(R.drawable.ic_likedark);
-                        myDatabase.insertdata("Favorites", albumlist.get(position));
+                        myDatabase.insertdata("Favorites", artistlist.get(position));
                         Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -182,7 +182,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
 
                     while (cursor.moveToNext()){
 
-                        if (cursor.getString(0).equals(albumlist.get(position))) {
+                        if (cursor.getString(0).equals(artistlist.get(position))) {
 
                             flag = true;
                             popupMenu.getMenu().add("Remove to Favorite");
@@ -215,17 +215,17 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
 
                             if(cursor.getCount()==0){
                                 holder.arist_songlike.setImageResource(R.drawable.ic_likedark);
-                                myDatabase.insertdata("Favorites", albumlist.get(position));
+                                myDatabase.insertdata("Favorites", artistlist.get(position));
                                 Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
                             }else {
 
                                 boolean found = false;
                                 while (cursor.moveToNext()){
 
-                                    if (cursor.getString(0).equals(albumlist.get(position))){
+                                    if (cursor.getString(0).equals(artistlist.get(position))){
 
                                         found = true;
-                                        myDatabase.delete_fav("Favorites",albumlist.get(position));
+                                        myDatabase.delete_fav("Favorites",artistlist.get(position));
                                         holder.arist_songlike.setImageResource(R.drawable.ic_likelight);
 
                                         Toast.makeText(context, "Remove to Favorite", Toast.LENGTH_SHORT).show();
@@ -236,7 +236,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
                                 if (!found){
 
                                     holder.arist_songlike.setImageResource(R.drawable.ic_likedark);
-                                    myDatabase.insertdata("Favorites", albumlist.get(position));
+                                    myDatabase.insertdata("Favorites", artistlist.get(position));
                                     Toast.makeText(context, "Add to Favorite", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -256,7 +256,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
                             // The authority must match the provider declared for the app.
                             // FileProvider throws IllegalArgumentException for a file outside its
                             // configured paths.
-                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,"com.pelnotra.mp3player.foldermusicplayernew.provider",new File(albumlist.get(position))));
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,"com.pelnotra.mp3player.foldermusicplayernew.provider",new File(artistlist.get(position))));
                             intent.setType("audio/*");
                             // Lets the chosen app read the content URI without storage permission
                             // of its own.
@@ -280,7 +280,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
                 // row's index as "pos".
                 Intent i = new Intent(context,MusicPlayActivity.class);
 
-                i.putExtra("music",albumlist);
+                i.putExtra("music",artistlist);
                 i.putExtra("pos",position);
 
                 context.startActivity(i);
@@ -292,7 +292,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
             public void onClick(View v) {
                 Intent i = new Intent(context,MusicPlayActivity.class);
 
-                i.putExtra("music",albumlist);
+                i.putExtra("music",artistlist);
                 i.putExtra("pos",position);
 
                 context.startActivity(i);
@@ -305,7 +305,7 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
 
     @Override
     public int getItemCount() {
-        return albumlist.size();
+        return artistlist.size();
     }
 
     public class Myclass extends RecyclerView.ViewHolder {
