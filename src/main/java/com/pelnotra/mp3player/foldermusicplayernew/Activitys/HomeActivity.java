@@ -62,7 +62,6 @@ public class HomeActivity extends AppCompatActivity {
     NotificationManager notificationManager;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    MusicPlayActivity musicPlayActivity;
     int pos;
     TextView song_playname, song_artistname;
     int count = 0;
@@ -89,10 +88,10 @@ public class HomeActivity extends AppCompatActivity {
 
         if(night.equals("1")){
 
-            setAppTheme((R.style.AppTheme_Base_Dark));
+            setAppTheme(R.style.AppTheme_Base_Dark);
         }else {
 
-            setAppTheme((R.style.AppTheme_Base_Light));
+            setAppTheme(R.style.AppTheme_Base_Light);
         }
 
         // The theme is applied before super.onCreate and setContentView so that the inflated views
@@ -140,8 +139,6 @@ public class HomeActivity extends AppCompatActivity {
         // Restores the last saved track index, or 0 when none has been stored.
         pos = sharedPreferences.getInt("position", 0);
 
-        musicPlayActivity = new MusicPlayActivity();
-
         play_music = findViewById(R.id.play_music);
         song_playname = findViewById(R.id.play_song_name);
         song_artistname = findViewById(R.id.play_song_artist_name);
@@ -151,10 +148,7 @@ public class HomeActivity extends AppCompatActivity {
         playbottom = findViewById(R.id.playbottom);
 
         // Home is shown both on first launch and when the activity is recreated.
-        if (savedInstanceState == null)
-            selectfrag(1);
-        else
-            selectfrag(1);
+        selectfrag(1);
 
         home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,7 +242,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     // The last argument is the last valid index of the current list, i.e. size
                     // minus 1.
-                    CreateNotification.createNotification(HomeActivity.this, Title, artist, songImage, R.drawable.ic_pause, (pos), getArrayList("currentlist").size() - 1);
+                    CreateNotification.createNotification(HomeActivity.this, Title, artist, songImage, R.drawable.ic_pause, pos, getArrayList("currentlist").size() - 1);
 
                     mediaPlayer.start();
                     // commit() writes synchronously, so onResume sees the new playing state right
@@ -283,7 +277,7 @@ public class HomeActivity extends AppCompatActivity {
                         songImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_disk);
                     }
 
-                    CreateNotification.createNotification(HomeActivity.this, Title, artist, songImage, R.drawable.ic_play, (pos), getArrayList("currentlist").size() - 1);
+                    CreateNotification.createNotification(HomeActivity.this, Title, artist, songImage, R.drawable.ic_play, pos, getArrayList("currentlist").size() - 1);
 
                     mediaPlayer.pause();
                     editor.putBoolean("playing", false);

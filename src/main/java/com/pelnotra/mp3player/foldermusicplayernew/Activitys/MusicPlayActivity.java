@@ -229,8 +229,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         // The whole file is read into memory for the wave view. The buffer size is the file length
         // cast to int. If opening or reading fails, the exception is only printed.
         File file = new File(arr.get(pos));
-        long z = file.length();
-        int sizecap = (int) z;
+        int sizecap = (int) file.length();
         buffer = new byte[sizecap];
 
         BufferedInputStream bufferedInputStream = null;
@@ -352,8 +351,8 @@ public class MusicPlayActivity extends AppCompatActivity {
             public void run() {
                 long time = mediaPlayer.getDuration();
                 long cur = mediaPlayer.getCurrentPosition();
-                timerend.setText("" + milliSecondsToTimer(time));
-                timerstart.setText("" + milliSecondsToTimer(cur));
+                timerend.setText(milliSecondsToTimer(time));
+                timerstart.setText(milliSecondsToTimer(cur));
                 timerstart.postDelayed(this, 1000);
             }
         };
@@ -1044,7 +1043,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         cur.close();
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base + 1));
+        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + 1);
         values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songId);
         resolver.insert(uri, values);
     }
@@ -1063,8 +1062,6 @@ public class MusicPlayActivity extends AppCompatActivity {
         cur.moveToFirst();
         cur.getInt(0);
         cur.close();
-
-        ContentValues values = new ContentValues();
 
         resolver.delete(uri, MediaStore.Audio.Playlists.Members.AUDIO_ID
                 + " = " + audioID, null);

@@ -171,7 +171,7 @@ public class FolderlistAdapter extends RecyclerView.Adapter<FolderlistAdapter.My
                             break;
                         }
                     }
-                    if (b != true) {
+                    if (!b) {
                         popupMenu.getMenu().add("Add to Favorite");
                     }
                 }

@@ -153,7 +153,7 @@ public class GenreslistAdapter extends RecyclerView.Adapter<GenreslistAdapter.My
                             break;
                         }
                     }
-                    if (b != true) {
+                    if (!b) {
                         popupMenu.getMenu().add("Add to Favorite");
                     }
                 }
