@@ -37,7 +37,6 @@ import java.util.ArrayList;
 public class AlbumlistAdapter extends RecyclerView.Adapter<AlbumlistAdapter.Myclass> {
     Context context;
     ArrayList<String> albumlist;
-   int i=0;
     byte[] b;
     MediaMetadataRetriever mr;
     MyDatabase myDatabase;

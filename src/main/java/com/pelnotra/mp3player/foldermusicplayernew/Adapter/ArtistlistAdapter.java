@@ -40,7 +40,6 @@ public class ArtistlistAdapter extends RecyclerView.Adapter<ArtistlistAdapter.My
     ArrayList<String> artistlist;
     MediaMetadataRetriever mr;
     byte b[];
-    int i = 0;
     MyDatabase myDatabase;
     public ArtistlistAdapter(Context context, ArrayList<String> artistlist) {
         this.context = context;

@@ -38,7 +38,6 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Mycl
 
     Context mContext;
     ArrayList<String> fav_songname;
-    int i =1;
     MediaMetadataRetriever mr;
     byte b[];
     MyDatabase myDatabase;

@@ -42,7 +42,6 @@ public class FolderlistAdapter extends RecyclerView.Adapter<FolderlistAdapter.My
      * the same position in the player's list.
      */
     ArrayList<String> songname;
-    int i=0;
     MyDatabase myDatabase;
     MediaMetadataRetriever mr;
     byte[] b;
