@@ -22,6 +22,7 @@ import com.pelnotra.mp3player.foldermusicplayernew.Adapter.TracksAdapter;
 import com.pelnotra.mp3player.foldermusicplayernew.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -106,6 +107,13 @@ public class TracksFragment extends Fragment
             {
                 tags.add(tag);
             }
+        }
+        try
+        {
+            mr.release();
+        }
+        catch (IOException e)
+        {
         }
         return tags;
     }
