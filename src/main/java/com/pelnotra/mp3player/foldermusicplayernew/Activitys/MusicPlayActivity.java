@@ -209,8 +209,6 @@ public class MusicPlayActivity extends AppCompatActivity {
         // Repeat and shuffle start as stored under "repeat" and "random", e.g. by Playlist's
         // toggles, and their buttons show them on.
         repeat = sharedPreferences.getBoolean("repeat", false);
-        editor.putBoolean("repeat", repeat);
-        editor.commit();
 
         savedRandom = sharedPreferences.getBoolean("random", false);
 

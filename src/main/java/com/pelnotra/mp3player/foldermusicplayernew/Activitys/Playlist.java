@@ -42,7 +42,8 @@ public class Playlist extends AppCompatActivity {
 
     /**
      * Each state is a 0/1 toggle mirroring the "repeat" and "random" flags in the "music"
-     * preferences, which MusicPlayActivity starts with. Both start at 0 whenever the activity is created, whatever value is stored.
+     * preferences, which MusicPlayActivity starts with. Both start at 0 whenever the activity is
+     * created, whatever value is stored.
      */
     int repeatState = 0;
     int randomState = 0;
